@@ -1,0 +1,24 @@
+package app.base.utils
+
+import androidx.fragment.app.t
+import com.obbenix.app.network.APIData
+import com.obbenix.app.network.response.settingsResponse.SettingsResponse
+
+class ImplementationVersionChecker(activity: t) {
+    var settingsResponse: SettingsResponse? = null
+    fun isCustomImplementation(): Boolean {
+
+        // Fetched once and then cached, so later changes in APIData are not seen.
+        if (settingsResponse == null) {
+            if (APIData.instance == null) {
+                APIData.instance =
+                    APIData()
+            }
+            settingsResponse = (APIData.instance ?: APIData()).settingsResponse
+        }
+        // Throws if APIData holds no settingsResponse.
+        val isVersionOne = settingsResponse!!.implementationVersion
+        // A missing version or "1" means not custom.
+        return isVersionOne != null && isVersionOne != "1"
+    }
+}

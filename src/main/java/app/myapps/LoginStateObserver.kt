@@ -1,0 +1,58 @@
+package app.myapps
+
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.Observer
+import app.databinding.FragmentAccountBinding
+import app.remote.Resource
+import com.google.gson.Gson
+import com.obbenix.app.network.APIData
+import com.obbenix.app.ui.activities.HomeActivity
+
+/**
+ * The progress bar is hidden before the null check, so a null result still clears it.
+ */
+class LoginStateObserver(val fragment: AccountFragment) : Observer<Resource<*>?> {
+    override fun onChanged(result: Resource<*>?) {
+        val progressBar = (this.fragment.getBinding() as FragmentAccountBinding).progressBar
+        progressBar.visibility = View.GONE
+
+        if (result == null) {
+            return
+        }
+        // On success, the response value is saved as JSON before any navigation.
+        if (result is Resource.Success<*>) {
+            APIData.getInstance().saveLoginData(
+                this.fragment.requireContext(), Gson().toJson(
+                    result.value
+                )
+            )
+            // Outside the splash flow, success and failure both set loginStatus and remove this
+            // fragment from HomeActivity. From splash, both start HomeActivity with the same flags
+            // and finish the current activity.
+            if (!this.fragment.fromSplash) {
+                this.fragment.viewModelOf().loginStatus.i(true)
+                (this.fragment.requireActivity() as HomeActivity).removeFragment(
+                    this.fragment
+                )
+                return
+            }
+            val requireActivity = this.fragment.requireActivity()
+            val intent = Intent(requireActivity, HomeActivity::class.java)
+            intent.setFlags(805339136)
+            requireActivity.startActivity(intent)
+            requireActivity.finish()
+        } else if (!this.fragment.fromSplash) {
+            this.fragment.viewModelOf().loginStatus.i(true)
+            (this.fragment.requireActivity() as HomeActivity).removeFragment(
+                this.fragment
+            )
+        } else {
+            val requireActivity2 = this.fragment.requireActivity()
+            val intent2 = Intent(requireActivity2, HomeActivity::class.java)
+            intent2.setFlags(805339136)
+            requireActivity2.startActivity(intent2)
+            requireActivity2.finish()
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.myapps
+
+import android.content.Context
+import app.viewmodel.SplashViewModel
+import com.obbenix.app.network.APIData
+
+class LoginStatusCoroutine(private val pageFragment: PageDetailFragment) {
+
+
+    // Re-checks the login status with the stored token when the user is logged in
+    fun invokeSuspend() {
+        // If the flag is absent it reads as false, so no check is made.
+        val isLoggedIn = pageFragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+            .getBoolean("isLoggedIn", false)
+        if (isLoggedIn) {
+            val loginData = APIData.getInstance().getLoginData(pageFragment.requireContext())
+            // The page fragment's view model must be a SplashViewModel, otherwise this cast
+            // throws.
+            val homeViewModel = pageFragment.getViewModel() as SplashViewModel
+            homeViewModel.checkLogin("${loginData?.token_type} ${loginData?.access_token}")
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.myapps
+
+import android.view.View
+import app.bottomsheet.ConfirmSheetListener
+import app.prefs.PrefsUtils
+import app.viewmodel.ProfileViewModel
+import com.google.crypto.tink.shaded.protobuf.i1_2
+import com.obbenix.app.databinding.FragmentProfileBinding
+
+class LogoutConfirmListener(
+    val fragment: ProfileFragment,
+    val onConfirm: () -> Unit
+) : ConfirmSheetListener {
+
+    /**
+     * The logoutResult observer hides the progress bar on Success and then sets logoutSuccess.
+     */
+    override fun onConfirm() {
+        (fragment.getBinding() as FragmentProfileBinding).progressBar.visibility = View.VISIBLE
+        val viewModel = fragment.getViewModel() as ProfileViewModel
+        val accessToken = i1_2.k
+        // Clears the session keys, then runs the caller's callback. Whether and when this runs is
+        // up to performLogout.
+        val onComplete = {
+            PrefsUtils.remove(fragment.requireContext(), "isLoggedIn")
+            PrefsUtils.remove(fragment.requireContext(), "login_data")
+            PrefsUtils.remove(fragment.requireContext(), "user_profile_data")
+            onConfirm.invoke()
+        }
+        viewModel.performLogout(accessToken, onComplete)
+    }
+
+    override fun onCancel() = Unit
+}

@@ -1,0 +1,50 @@
+package app.myapps
+
+import androidx.lifecycle.Observer
+import com.google.crypto.tink.shaded.protobuf.i1_2
+import com.obbenix.app.MainApplication
+import com.obbenix.app.network.APIData
+import com.obbenix.app.network.response.MasterTokenResponse
+import remote.ApiResult
+
+class AccessTokenObserver(
+    val fragment: SplashFragment
+) : Observer<ApiResult<MasterTokenResponse>> {
+
+    /**
+     * On success the token is saved under "masterToken" and passed to the view model; a failure or
+     * any other result sends the user to login.
+     */
+    override fun onChanged(result: ApiResult<MasterTokenResponse>) {
+        when (result) {
+
+            is ApiResult.Success -> {
+
+                if (APIData.instance == null) {
+                    APIData.instance = APIData()
+                }
+                // the shared APIData instance must exist before the token is stored
+                APIData.instance!!
+
+                val context = fragment.requireContext()
+                val token = result.data.access_token
+                (context.applicationContext as MainApplication).getPreferences().editor
+                    .putString("masterToken", token)
+                    .apply()
+
+                i1_2.k = token
+                fragment.getViewModel().setMasterToken(result.data.access_token)
+            }
+
+            is ApiResult.Failure -> {
+                // Without a master token the splash flow cannot go on, so login is shown.
+                fragment.navigateToLogin()
+            }
+
+            else -> {
+                fragment.navigateToLogin()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.obbenix.app.services
+
+import android.annotation.SuppressLint
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Intent
+import android.content.pm.ServiceInfo
+import android.graphics.BitmapFactory
+import android.os.Binder
+import android.os.Build
+import android.os.IBinder
+import android.provider.Settings
+import com.google.crypto.tink.shaded.protobuf.i1_2
+import com.obbenix.app.R
+import fe.b_2
+import fe.c_2
+import listeners.ConnectionListener
+import listeners.SendDataCallback
+import listeners.ServiceEventListener
+import listeners.SubscriptionCallback
+import app.base.utils.AMSUtils
+
+class LoginService : Service() {
+
+    override fun onBind(intent: Intent?): IBinder{
+        return binder
+    }
+    private val binder = LocalBinder()
+    inner class LocalBinder : Binder()
+
+    @SuppressLint("HardwareIds")
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int
+    {
+        AMSUtils.logAppInfo("Inside the Login Service----------")
+        // ANDROID_ID is scoped per app signing key and user on Android 8 and later.
+        val androidID = Settings.Secure.getString(
+            applicationContext.getContentResolver(),
+            Settings.Secure.ANDROID_ID
+        )
+
+        val options = c_2()
+        options.b()
+        options.c = 443
+        options.b = 80
+        options.d = true
+        options.a = "ws-mt1.pusher.com"
+        var appKey = ""
+        // Any value other than exactly "live" selects the dev key.
+        if (i1_2.d != "live") {
+            appKey = "YOUR_PUSHER_KEY_DEV"
+        } else {
+            appKey = "YOUR_PUSHER_KEY_LIVE"
+        }
+        val pusher = b_2(appKey,options)
+
+        val listener = ConnectionListener(pusher)
+        pusher.b(listener,
+            ie.b_2.ALL
+        )
+        pusher.a()
+        val androidID1 = Settings.Secure.getString(
+            applicationContext.getContentResolver(),
+            Settings.Secure.ANDROID_ID
+        )
+
+        // The channel name is the fixed prefix plus ANDROID_ID, so each device listens only on its
+        // own channel.
+        val channelName = "${"AppMySite"}_${androidID1}"
+        // Subscribe to a channel
+        val subscription: he.a_2 = he.b_2(channelName, pusher.c)
+        pusher.b.c(subscription, SubscriptionCallback())
+
+        // Bind a listener to an event within the subscription
+        subscription.a("App/Events/Senddatatoapp", SendDataCallback())
+        val serviceListener = ServiceEventListener(pusher,this)
+        // Register the listener for every event on the channel
+        subscription.g("", serviceListener)
+        synchronized(subscription.s) {
+            subscription.n.add(serviceListener)
+        }
+
+        val channelId =
+                "Foreground Service ID"
+
+        val notificationManager = getSystemService(NotificationManager::class.java)
+
+        // IMPORTANCE_LOW keeps the ongoing service notification silent.
+        val channel = NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_LOW)
+        notificationManager.createNotificationChannel(channel)
+        val builder = Notification.Builder(applicationContext, channelId)
+        builder.setLargeIcon(
+            BitmapFactory.decodeResource(
+                resources,
+                R.mipmap.ic_launcher_main
+            )
+        )
+        builder.setSmallIcon(R.drawable.ic_notify_icon)
+            .setContentTitle(resources.getString(R.string.app_name))
+            .setContentText("Running...")
+            .setSubText("")
+            .setAutoCancel(true) // clear notification after click
+            .setChannelId(channelId)
+        val notification = builder.build()
+        // From Android 14 on, startForeground must name a type, and that type has to match the one
+        // declared for the service. Before then the two-argument form is enough.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                // The fixed id 1 means a restart replaces the existing notification instead of
+                // stacking another one.
+                startForeground(
+                    1, notification,
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
+                )
+            } else {
+                startForeground(1, notification)
+
+            }
+        } else {
+            startForeground(1, notification)
+        }
+        // Service's default return value makes the service sticky, so the system may restart it
+        // with a null intent after killing it.
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    companion object {
+        const val NO_FLAGS = 0
+    }
+}

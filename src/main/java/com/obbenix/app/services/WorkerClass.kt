@@ -1,0 +1,90 @@
+package com.obbenix.app.services
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.provider.Settings
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.google.crypto.tink.shaded.protobuf.i1_2
+import fe.b_2
+import fe.c_2
+import listeners.WorkerConnectionListener
+import listeners.WorkerEventCallback
+import listeners.WorkerListener
+import listeners.WorkerSubscriptionCallback
+import logging.Logger
+
+class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
+    Worker(appContext, workerParams) {
+
+    /**
+     * The channel setup here mirrors LoginService, so a change in one usually needs the same
+     * change in the other.
+     */
+    @SuppressLint("HardwareIds")
+    override fun doWork(): androidx.work.ListenableWorker.Result
+    {
+        val androidID = Settings.Secure.getString(
+            applicationContext.getContentResolver(),
+            Settings.Secure.ANDROID_ID
+        )
+
+        val context = applicationContext
+
+        val options = c_2()
+        options.b()
+        options.c = 443
+        options.b = 80
+        options.d = true
+        options.a = "ws-mt1.pusher.com"
+
+            var appKey = ""
+            // Any value other than exactly "live" selects the dev key.
+            if (i1_2.d != "live") {
+                appKey = "YOUR_PUSHER_KEY_DEV"
+            } else {
+                appKey = "YOUR_PUSHER_KEY_LIVE"
+            }
+            val pusher = b_2(appKey, options)
+
+            val listener = WorkerConnectionListener(pusher)
+            pusher.b(
+                listener,
+                ie.b_2.ALL
+            )
+            pusher.a()
+
+            // Subscribe to a channel
+            val androidID1 = Settings.Secure.getString(
+                applicationContext.getContentResolver(),
+                Settings.Secure.ANDROID_ID
+            )
+
+            // The channel name is the fixed prefix plus ANDROID_ID, matching the per-device
+            // channel LoginService subscribes to.
+            val channelName = "${"AppMySite"}_${androidID1}"
+            val subscription: he.a_2 = he.b_2(channelName, pusher.c)
+            pusher.b.c(subscription, WorkerSubscriptionCallback())
+
+
+            // Bind a listener to an event within the subscription
+            subscription.a("App/Events/Senddatatoapp", WorkerEventCallback())
+            // The listener keeps this worker and the application context, so it can act after
+            // doWork returns.
+            val serviceListener = WorkerListener(pusher, this, context)
+            // Register the listener for every event on the channel
+            subscription.g("", serviceListener)
+            synchronized(subscription.s) {
+                subscription.n.add(serviceListener)
+            }
+
+        // Success is reported as soon as the listeners are registered. Nothing here waits for
+        // events to arrive.
+        return androidx.work.ListenableWorker.Result.success()
+    }
+
+    override fun onStopped() {
+        super.onStopped()
+        Logger.i("WorkerClass","---------onStopped----------")
+    }
+}

@@ -1,0 +1,78 @@
+package com.obbenix.app.ui.activities
+
+import android.app.ActivityManager
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import com.google.crypto.tink.shaded.protobuf.i1_2
+import com.obbenix.app.MainApplication
+import com.obbenix.app.R
+import com.obbenix.app.base.BaseActivity
+import com.obbenix.app.services.LoginService
+import app.myapps.MyAppsFragment
+import fragments.SplashFragment
+
+class AuthActivity : BaseActivity()
+{
+    public override fun onCreate(savedInstanceState: Bundle?)
+    {
+        super.onCreate(savedInstanceState)
+        // The language is applied before setContentView so the layout inflates with the chosen
+        // locale. When nothing is stored, "0" is passed.
+        val langLocal = getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE).getString("langLocal", "0").toString()
+        applyLanguage(langLocal)
+        setContentView(R.layout.activity_auth)
+        // The splash is skipped only when FromStartUp is explicitly false.
+        var showSplash = true
+        if (intent.extras != null){
+            try {
+                if (intent.extras!!.containsKey("FromStartUp")) {
+                    showSplash = intent.extras!!.getBoolean("FromStartUp")
+                } else {
+                    showSplash = true
+                }
+            }
+            catch (e:Exception)
+            {
+                e.printStackTrace()
+            }
+        }
+
+        val fragmentManager = supportFragmentManager
+        val fragmentTransaction = fragmentManager.beginTransaction()
+
+        if (showSplash){
+            fragmentTransaction.add(R.id.container, SplashFragment())
+        }else{
+            val encryptedSharedPrefs = (application as MainApplication).getEncryptedSharedPrefs().prefs
+            // A missing token becomes "". Both "" and "0" count as not signed in and lead to the
+            // splash.
+            val token = encryptedSharedPrefs.getString("admin_token", "") ?: ""
+            // The token is stored even when it is empty.
+            i1_2.l = token
+            if (token != "" && i1_2.l.toString() != "0")
+            {
+                fragmentTransaction.replace(R.id.container, MyAppsFragment())
+            }else{
+                fragmentTransaction.add(R.id.container, SplashFragment())
+            }
+        }
+
+        fragmentTransaction.commit()
+        val decor = window.decorView
+        // Adding this flag makes the status bar draw dark icons over a light background.
+        decor.systemUiVisibility = decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    }
+
+    override fun onDestroy() {
+        val serviceIntent = Intent(this, LoginService::class.java)
+        val manager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
+        // Since Android 8, getRunningServices returns only this app's own services, which is
+        // enough to find LoginService.
+        val isRunning =
+            manager.getRunningServices(Integer.MAX_VALUE).any { LoginService::class.java.name == it.service.className }
+        if (isRunning)
+            stopService(serviceIntent)
+        super.onDestroy()
+    }
+}
