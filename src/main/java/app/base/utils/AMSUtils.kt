@@ -2,7 +2,7 @@ package app.base.utils
 
 import logging.Logger2
 import prefs.PrefsHelper
-import common.AppConfig
+import config.AppConfig
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
@@ -60,7 +60,7 @@ object AMSUtils {
         if (AppConfig.isDatabaseEnabled) {
             // Fire-and-forget: this returns before the tables are cleared.
             CoroutineScope(Dispatchers.IO).launch {
-                AppDatabase.getDatabase(context).clearAllTables()
+                AppDatabase.provider.getDatabase(context).clearAllTables()
             }
         }
     }

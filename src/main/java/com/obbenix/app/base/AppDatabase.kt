@@ -1,12 +1,15 @@
 package com.obbenix.app.base
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import dao.BookmarkDao
+import dao.PostEntity
 
+@Database(entities = [PostEntity::class], version = 2, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun getPostDao(): BookmarkDao
 

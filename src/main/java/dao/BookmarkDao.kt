@@ -1,0 +1,9 @@
+package dao
+
+import androidx.room.Dao
+
+/**
+ * Access to the bookmarked posts in the "posts" table.
+ */
+@Dao
+interface BookmarkDao

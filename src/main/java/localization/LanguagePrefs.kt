@@ -1,0 +1,9 @@
+package localization
+
+/**
+ * The language state: the saved choice ("0" for none) and the app's default language.
+ */
+object LanguagePrefs {
+    var currentLang = "0"
+    var defaultLang = "en"
+}

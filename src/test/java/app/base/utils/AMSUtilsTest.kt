@@ -1,0 +1,60 @@
+package app.base.utils
+
+import android.content.Context
+import com.google.crypto.tink.shaded.protobuf.i1_2
+import com.obbenix.app.MainApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AMSUtilsTest {
+
+    @Test
+    fun formatDateReadsBothFormatsAndKeepsWhatItCannotParse() {
+        assertEquals("5 Mar 2024 ", AMSUtils.formatDate("2024-03-05T10:20:30.000Z"))
+        assertEquals("5 Mar 2024 ", AMSUtils.formatDate("2024-03-05T10:20:30"))
+        assertEquals("yesterday", AMSUtils.formatDate("yesterday"))
+    }
+
+    @Test
+    fun switchEnvironmentSetsTheBaseUrlsOfKnownNamesOnly() {
+        AMSUtils.switchEnvironment("stage")
+        assertEquals("https://custom.api.builder.example/api/", i1_2.a)
+        assertEquals("https://admin.builder.example/api/", i1_2.b)
+        assertEquals("https://stage.app.builder.example/", i1_2.c)
+
+        i1_2.c = "http://127.0.0.1:8080/"
+        AMSUtils.switchEnvironment("local")
+        assertEquals("http://127.0.0.1:8080/", i1_2.c)
+    }
+
+    @Test
+    fun changeAppSettingsSavesTheAppAndResetsTokenAndLanguage() {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val prefs = app.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+        prefs.edit().putString("defaultLang", "ar").putString("consentData", "yes").apply()
+        app.encryptedSharedPrefs.prefs.edit().putString("masterToken", "old").apply()
+        i1_2.k = "old"
+
+        AMSUtils.changeAppSettings(app, "client-7", "secret-7")
+
+        assertEquals("client-7", i1_2.g)
+        assertEquals("secret-7", i1_2.h)
+        assertEquals("client-7", prefs.getString("client_id", null))
+        assertEquals("secret-7", prefs.getString("client_secret", null))
+        assertEquals("", i1_2.k)
+        assertFalse(app.encryptedSharedPrefs.prefs.contains("masterToken"))
+        assertFalse(prefs.contains("consentData"))
+        assertEquals("en", prefs.getString("defaultLang", null))
+        assertEquals("English", prefs.getString("defLanguageName", null))
+
+        AMSUtils.changeAppSettings(app, "0", "0")
+        assertEquals("client-7", i1_2.g)
+        assertEquals("secret-7", i1_2.h)
+        assertEquals("0", prefs.getString("client_id", null))
+    }
+}
