@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.repository.BookmarkRepository
 import app.repository.CartRepository
 import app.repository.LoginRepository
-import app.repository.ProductDetailsRepository
+import app.repository.AuthRepository as ProductDetailsRepository
 import app.repository.ProfileRepository
-import app.repository.ReviewsRepository
+import app.repository.RepositoryStub as ReviewsRepository
 import app.repository.SplashRepository
 import app.viewmodel.AuthViewModel
 import app.viewmodel.BookmarkViewModel

@@ -25,7 +25,7 @@ import databinding.ChatBinding
 import graphics.ColorUtils
 import logging.Logger2
 import navigation.ChatNavigationListener
-import remote.ApiService
+import api.ApiService
 import app.repository.SplashRepository
 import theme.Drawables
 import app.base.utils.AMSUtils

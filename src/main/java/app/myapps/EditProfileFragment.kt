@@ -21,9 +21,9 @@ import app.base.BaseRepository
 import app.repository.ProfileRepository
 import app.viewmodel.LoadingViewModel
 import app.viewmodel.ProfileViewModel
-import app.network.ApiResult
-import app.network.ApiService
-import app.network.RepositoryProvider
+import api.ApiResult
+import api.ApiService
+import api.RepositoryProvider
 import app.editprofile.EditProfileListener
 import app.binding.EditProfileBinding
 import app.editprofile.EditProfileParams

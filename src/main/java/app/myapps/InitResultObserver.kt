@@ -5,7 +5,7 @@ import com.google.crypto.tink.shaded.protobuf.i1_2
 import com.google.gson.Gson
 import com.obbenix.app.network.APIData
 import com.obbenix.app.network.response.InitApiResponse
-import remote.ApiResult
+import api.ApiResult
 
 /**
  * Checks after the init call whether the cached settings are current. A match goes on to the app
@@ -49,7 +49,7 @@ class InitResultObserver(
                 // Only code 419 with this exact message, case ignored, marks the token invalid.
                 // Every other failure falls back to setMasterToken.
                 if (result.code == 419) {
-                    val message = result.error?.message.toString()
+                    val message = result.errorBody?.message.toString()
                     if (message.equals("Unauthenticated. Invalid Master token.",
                             ignoreCase = true) == true) {
                         fragment.getViewModel().onTokenInvalid()

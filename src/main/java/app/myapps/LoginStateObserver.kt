@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
 import app.databinding.FragmentAccountBinding
-import app.remote.Resource
+import api.ApiResult as Resource
 import com.google.gson.Gson
 import com.obbenix.app.network.APIData
 import com.obbenix.app.ui.activities.HomeActivity
@@ -24,7 +24,7 @@ class LoginStateObserver(val fragment: AccountFragment) : Observer<Resource<*>?>
         if (result is Resource.Success<*>) {
             APIData.getInstance().saveLoginData(
                 this.fragment.requireContext(), Gson().toJson(
-                    result.value
+                    result.data
                 )
             )
             // Outside the splash flow, success and failure both set loginStatus and remove this

@@ -5,7 +5,7 @@ import com.google.crypto.tink.shaded.protobuf.i1_2
 import com.obbenix.app.MainApplication
 import com.obbenix.app.network.APIData
 import com.obbenix.app.network.response.MasterTokenResponse
-import remote.ApiResult
+import api.ApiResult
 
 class AccessTokenObserver(
     val fragment: SplashFragment

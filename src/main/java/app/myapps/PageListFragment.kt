@@ -17,7 +17,7 @@ import app.colors.ColorItem
 import app.config.AppConfig
 import app.databinding.PageListBinding
 import app.logging.Logger
-import app.network.ApiResult
+import api.ApiResult
 import app.repository.SplashRepository
 import app.startup.AppInitializer
 import app.viewmodel.SplashViewModel

@@ -11,9 +11,9 @@ import app.base.BaseFragment
 import app.base.BaseRepository
 import app.bottomsheet.ConfirmBottomSheet
 import app.bottomsheet.ConfirmSheetConfig
-import app.network.ApiResult
-import app.network.ApiService
-import app.network.RepositoryProvider
+import api.ApiResult
+import api.ApiService
+import api.RepositoryProvider
 import app.prefs.PrefsUtils
 import app.profile.ProfileListener
 import app.profile.ProfileUiState

@@ -7,7 +7,7 @@ import com.obbenix.app.network.APIData
 import app.base.utils.AMSUtils
 import app.config.AppState
 import app.logging.DebugLogger
-import app.network.ApiResult
+import api.ApiResult
 
 /**
  * Handles the settings fetch on the splash screen. It stores the new settings, applies the default

@@ -34,7 +34,7 @@ import app.base.utils.DebugLog
 import app.base.utils.PreferenceHelper
 import app.config.AppConfig
 import app.databinding.FragmentSplashBinding
-import app.remote.ApiService
+import api.ApiService
 import app.remote.MonetizationComparator
 import app.repository.SplashRepository
 import app.tasks.SettingsRetryTask

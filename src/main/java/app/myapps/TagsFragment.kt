@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import androidx.compose.ui.platform.ComposeView
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.viewbinding.ViewBindings
-import app.api.ApiResult
-import app.api.ApiService
+import api.ApiResult
+import api.ApiService
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.base.utils.AMSUtils

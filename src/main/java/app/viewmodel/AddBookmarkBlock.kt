@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.network.ApiResult
+import api.ApiResult
 
 suspend fun SplashViewModel.AddBookmarkBlock(
     userId: String,

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.network.ApiResult
+import api.ApiResult
 import app.repository.LoginRepository
 import com.obbenix.app.network.models.login.ForgotPasswordData
 import com.obbenix.app.network.models.login.LoginData

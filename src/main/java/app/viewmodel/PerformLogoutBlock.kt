@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.network.ApiResult
+import api.ApiResult
 
 /**
  * Calls logoutUser on the repository and, if successful, invokes [onLoggedOut]

@@ -2,10 +2,13 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.network.ApiResult
+import androidx.lifecycle.viewModelScope
+import api.ApiResult
 import app.repository.ProfileRepository
 import com.obbenix.app.network.models.login.LogoutData
 import com.obbenix.app.network.models.userProfile.ProfileData
+import com.google.crypto.tink.shaded.protobuf.i1_2
+import kotlinx.coroutines.launch
 
 class ProfileViewModel(
     val repository: ProfileRepository
@@ -22,4 +25,20 @@ class ProfileViewModel(
     val logoutResult = MutableLiveData<ApiResult<LogoutData>>()
     val deleteAccountResult = MutableLiveData<ApiResult<LogoutData>>()
     val changePasswordResult = MutableLiveData<ApiResult<ProfileData>>()
+
+    fun updateProfile(payload: HashMap<String, String>, accessToken: String) {
+        viewModelScope.launch { UpdateUserProfileDataBlock(payload, accessToken, i1_2.a) }
+    }
+
+    fun changePassword(profileData: HashMap<String, String>, oldPassword: String, newPassword: String) {
+        viewModelScope.launch { ChangePasswordBlock(profileData, oldPassword, newPassword) }
+    }
+
+    fun performLogout(accessToken: String, onLoggedOut: () -> Unit) {
+        viewModelScope.launch { PerformLogoutBlock(accessToken, onLoggedOut) }
+    }
+
+    fun deleteAccount(accessToken: String, onDeleted: () -> Unit) {
+        viewModelScope.launch { DeleteAccountBlock(accessToken, onDeleted) }
+    }
 }

@@ -1,0 +1,5 @@
+package com.obbenix.app.network.models;
+
+/** A filter for a value list. */
+public class ValueListFilter {
+}
