@@ -26,6 +26,10 @@ class ProfileViewModel(
     val deleteAccountResult = MutableLiveData<ApiResult<LogoutData>>()
     val changePasswordResult = MutableLiveData<ApiResult<ProfileData>>()
 
+    fun fetchProfile(token: String, userId: String) {
+        viewModelScope.launch { fetchProfileResult.value = repository.getUserProfile(token, userId) }
+    }
+
     fun updateProfile(payload: HashMap<String, String>, accessToken: String) {
         viewModelScope.launch { UpdateUserProfileDataBlock(payload, accessToken, i1_2.a) }
     }
