@@ -1,8 +1,9 @@
 /*
  * Stand-in for the website builder's backend API (the real API is not served here). It keeps its
- * own data in memory (apps, users, sessions, pages, tags, categories, favourites, bookmarks) and
- * computes every answer from that data; nothing is canned. Billing add-ons answer unpaid unless a
- * test sets them with setAddOn(...). Only the JDK's HttpServer and Gson are used.
+ * own data in memory (apps, users, sessions, pages, tags, categories, favourites, bookmarks, the
+ * admins' apps) and computes every answer from that data; nothing is canned. The app API is served
+ * under /api/ (baseUrl()), the admin API under /admin/ (adminUrl()). Billing add-ons answer unpaid
+ * unless a test sets them with setAddOn(...). Only the JDK's HttpServer and Gson are used.
  */
 package backend;
 
@@ -42,8 +43,10 @@ public class BackendStandIn {
     private final Map<String, List<String>> favorites = new HashMap<>();
     private final Map<String, List<String>> bookmarks = new HashMap<>();
     private final List<JsonObject> pages = new ArrayList<>();
+    private final List<JsonObject> posts = new ArrayList<>();
     private final Map<String, List<JsonObject>> tags = new HashMap<>();
     private final List<JsonObject> categories = new ArrayList<>();
+    private final Map<String, List<JsonObject>> adminApps = new LinkedHashMap<>(); // admin token -> apps
     private final List<String> requests = new ArrayList<>();
     private volatile long delayMillis;
     private int nextUserId = 1;
@@ -58,6 +61,7 @@ public class BackendStandIn {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/api/", this::exchange);
+        server.createContext("/admin/", this::exchange);
         server.start();
     }
     public synchronized void stop() {
@@ -66,6 +70,7 @@ public class BackendStandIn {
     }
     public synchronized int port() { return server.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/api/"; }
+    public String adminUrl() { return "http://127.0.0.1:" + port() + "/admin/"; }
     public String siteUrl() { return "http://127.0.0.1:" + port() + "/site/"; }
 
     // ---- data set-up ----
@@ -84,6 +89,14 @@ public class BackendStandIn {
         u.addProperty("password", password);
         users.put(userId, u);
     }
+    public synchronized void addPost(String id, String title, String... tagIds) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", id); p.addProperty("title", title);
+        JsonArray t = new JsonArray();
+        for (String tag : tagIds) t.add(tag);
+        p.add("tags", t);
+        posts.add(p);
+    }
     public synchronized void addPage(String id, String title, String status, int level, String parent, String content) {
         JsonObject p = new JsonObject();
         p.addProperty("id", id); p.addProperty("title", title); p.addProperty("status", status);
@@ -99,6 +112,12 @@ public class BackendStandIn {
         JsonObject c = new JsonObject();
         c.addProperty("id", id); c.addProperty("name", name); c.addProperty("parent", (String) null);
         categories.add(c);
+    }
+    /** Adds an app to the list of the admin whose token is adminToken (the admin API's "apps"). */
+    public synchronized void addAdminApp(String adminToken, String name, String clientId, String clientSecret) {
+        JsonObject a = new JsonObject();
+        a.addProperty("name", name); a.addProperty("client_id", clientId); a.addProperty("client_secret", clientSecret);
+        adminApps.computeIfAbsent(adminToken, k -> new ArrayList<>()).add(a);
     }
     /** Marks a billing add-on paid/unpaid: settings.billing.subscription_add_ons.<addOnPath>.status = status. */
     public synchronized void setAddOn(String clientId, String addOnPath, int status) {
@@ -143,6 +162,7 @@ public class BackendStandIn {
                 try { body = parseBody(new String(in, StandardCharsets.UTF_8)); }
                 catch (RuntimeException e) { body = null; }
                 r = body == null ? msg(400, "Invalid JSON")
+                        : path.startsWith("/admin/") ? adminRoute(method, path.substring("/admin/".length()), query(rawQuery), auth)
                         : route(method, path.substring("/api/".length()), query(rawQuery), auth, body);
             }
             long d = delayMillis;
@@ -176,6 +196,8 @@ public class BackendStandIn {
         if (post && path.equals("user/profile")) return updateProfile(sessions.get(token(auth)), body);
         if (post && path.equals("user/change-password")) return changePassword(body);
         if (post && path.equals("user/logout")) {
+            // The app may log out with its master token: that ends every open user session.
+            if (masterTokens.containsKey(token(auth))) { sessions.clear(); return msg(200, "Logged out successfully"); }
             return sessions.remove(token(auth)) != null ? msg(200, "Logged out successfully") : msg(401, "Unauthenticated.");
         }
         if (get && path.equals("user/check"))
@@ -199,7 +221,23 @@ public class BackendStandIn {
             for (JsonObject p : pages) if (status == null || status.equalsIgnoreCase(str(p, "status"))) out.add(p);
             return new Reply(200, array(out));
         }
+        if (get && path.equals("posts")) {
+            List<String> wanted = q.get("tags") == null ? null : Arrays.asList(q.get("tags").split(","));
+            String search = q.get("search") == null ? "" : q.get("search").toLowerCase(Locale.ROOT);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : posts) {
+                boolean tagged = wanted == null;
+                for (JsonElement t : p.getAsJsonArray("tags")) tagged |= wanted != null && wanted.contains(t.getAsString());
+                if (tagged && str(p, "title").toLowerCase(Locale.ROOT).contains(search)) out.add(p);
+            }
+            return new Reply(200, array(out));
+        }
         if (get && s.length == 3 && s[0].equals("users") && s[2].equals("tags")) return tags(s[1], q);
+        return msg(404, "Not found");
+    }
+
+    private Reply adminRoute(String m, String path, Map<String, String> q, String auth) {
+        if (m.equals("GET") && path.equals("apps")) return adminApps(token(auth), q);
         return msg(404, "Not found");
     }
 
@@ -256,7 +294,7 @@ public class BackendStandIn {
 
     private Reply updateProfile(String uid, JsonObject body) {
         if (uid == null || !users.containsKey(uid)) return msg(401, "Unauthenticated.");
-        String email = str(body, "email");
+        String email = str(body, "email") != null ? str(body, "email") : str(body, "email_address");
         if (email != null) {
             String other = findByEmail(email);
             if (other != null && !other.equals(uid)) return msg(422, "The email has already been taken.");
@@ -318,6 +356,22 @@ public class BackendStandIn {
             if (String.valueOf(str(t, "name")).toLowerCase(Locale.ROOT).contains(search)) match.add(t);
         int from = (int) Math.min((long) (page - 1) * per, match.size()), to = Math.min(from + per, match.size());
         return new Reply(200, array(match.subList(from, to)));
+    }
+
+    private Reply adminApps(String adminToken, Map<String, String> q) {
+        List<JsonObject> all = adminToken == null ? null : adminApps.get(adminToken);
+        if (all == null) return msg(401, "Unauthenticated.");
+        String search = q.getOrDefault("search", "").toLowerCase(Locale.ROOT);
+        int page = Math.max(1, num(q.get("page"), 1)), per = Math.max(1, num(q.get("per_page"), 10));
+        List<JsonObject> match = new ArrayList<>();
+        for (JsonObject a : all)
+            if (String.valueOf(str(a, "name")).toLowerCase(Locale.ROOT).contains(search)) match.add(a);
+        int from = (int) Math.min((long) (page - 1) * per, match.size()), to = Math.min(from + per, match.size());
+        JsonObject o = new JsonObject();
+        o.add("data", array(match.subList(from, to)));
+        o.addProperty("current_page", page);
+        o.addProperty("last_page", Math.max(1, (match.size() + per - 1) / per));
+        return new Reply(200, o);
     }
 
     // ---- helpers ----

@@ -6,4 +6,11 @@ package localization
 object LanguagePrefs {
     var currentLang = "0"
     var defaultLang = "en"
+
+    /** Makes lang the current language, then runs [then]. */
+    fun setLanguage(lang: String, then: () -> Unit) {
+        currentLang = lang
+        AppState.languageCode = lang
+        then()
+    }
 }

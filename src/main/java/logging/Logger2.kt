@@ -18,7 +18,7 @@ object Logger2 {
         Log.w(tag, message, throwable)
     }
 
-    fun log(tag: String?, message: String) {
-        Log.d(tag, message)
+    fun log(message: String) {
+        Log.d("DebugLogger", message)
     }
 }

@@ -1,7 +1,7 @@
 package app.base
 
 import logging.Logger2
-import app.base.utils.AppUtils
+import app.base.utils.AMSUtils as AppUtils
 import config.AppConfig
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.edit
@@ -35,8 +35,10 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
 
     var networkReady = false
     private var backCallback: OnBackPressedCallback? = null
+    @get:JvmName("bindingProperty")
     lateinit var binding: B
     protected val loader=RepositoryProvider()
+    @get:JvmName("viewModelProperty")
     lateinit var viewModel: VM
     lateinit var database: AppDatabase
     lateinit var networkManager: AuthApi
@@ -52,7 +54,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
             }
         }
         requireActivity().onBackPressedDispatcher.addCallback(this, backCallback!!)
-        database = AppDatabase.getDatabase(requireContext())
+        database = AppDatabase.provider.getDatabase(requireContext())
         networkManager = AuthApi(requireContext())
     }
 
@@ -124,7 +126,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
                 }
             }
         } catch (e: Exception) {
-           AppUtils.logError(e)
+           AppUtils.logException(e)
         }
     }
 
@@ -156,7 +158,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
             }
 
         } catch (e: Exception) {
-            AppUtils.logError(e)
+            AppUtils.logException(e)
         }
     }
 
@@ -175,10 +177,10 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
 
             }
         } catch (e: Exception) {
-            AppUtils.logError(e)
+            AppUtils.logException(e)
         }
     }
-    fun showTitleBarFragment(leftClick: AMSTitleBar.b_2, fragment: Fragment) {
+    fun showTitleBarFragment(leftClick: AMSTitleBar.LeftButton, fragment: Fragment) {
 
             try {
                 if (isAdded) {
@@ -191,12 +193,16 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
 
                 }
             } catch (e: Exception) {
-                AppUtils.logError(e)
+                AppUtils.logException(e)
             }
 
 
     }
 abstract fun getViewModelClass(): Class<VM>
+
+    fun getViewModel(): VM = viewModel
+
+    fun getBinding(): B = binding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().setLayoutDirection(
@@ -223,6 +229,8 @@ abstract fun getViewModelClass(): Class<VM>
                             Logger2.i("Base Library", "------- Network monitor")
                             onNetworkRestored()
                         } else if (isAdded) {
+                            // After a loss, the next connection counts as a restore.
+                            if (isConnected == false) networkReady = true
                         }
                     }
 

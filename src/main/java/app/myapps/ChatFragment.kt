@@ -21,8 +21,8 @@ import app.base.BaseFragment
 import chat.ChatConfig
 import chat.ChatEventsListener
 import config.AppConfig
-import databinding.ChatBinding
-import graphics.ColorUtils
+import com.obbenix.app.databinding.ChatBinding
+import colors.ColorUtils
 import logging.Logger2
 import navigation.ChatNavigationListener
 import api.ApiService
@@ -35,7 +35,7 @@ import app.viewmodel.SplashViewModel
  * Hosts the support chat. It picks the provider from the active customer-support modules in the
  * saved settings and configures the chat view with it.
  */
-class ChatFragment : BaseFragment<ChatBinding, SplashViewModel, SplashRepository>(),
+class ChatFragment : BaseFragment<SplashViewModel, ChatBinding, SplashRepository>(),
     ChatNavigationListener, ChatEventsListener, View.OnKeyListener {
 
     var supportModules: CustomerSupportModules? = null
@@ -75,10 +75,10 @@ class ChatFragment : BaseFragment<ChatBinding, SplashViewModel, SplashRepository
         if (type == AMSTitleBar.LeftButton.BACK) {
             (requireActivity() as HomeActivity).setBottomBarVisibility(View.VISIBLE)
         }
-        handleLeftButtonClick(type, this)
+        showTitleBarFragment(type, this)
     }
 
-    override fun onTitleBarAction(type: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(type: AMSTitleBar.RightButton) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

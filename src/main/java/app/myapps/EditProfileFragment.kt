@@ -25,7 +25,7 @@ import api.ApiResult
 import api.ApiService
 import api.RepositoryProvider
 import app.editprofile.EditProfileListener
-import app.binding.EditProfileBinding
+import com.obbenix.app.databinding.EditProfileBinding
 import app.editprofile.EditProfileParams
 import java.util.HashMap
 
@@ -34,7 +34,7 @@ import java.util.HashMap
  * edits through ProfileViewModel. It reports the outcome to the host through the activity-scoped
  * LoadingViewModel.
  */
-class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileViewModel>(), EditProfileListener {
+class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, BaseRepository>(), EditProfileListener {
 
     var loginData: LoginData? = null
 
@@ -171,8 +171,8 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileViewModel>()
     /**
      * Title bar actions are handled by the shared base handler.
      */
-    override fun onTitleBarAction(action: AMSTitleBar.b_2) {
-        handleTitleBarAction(action, this)
+    override fun onLeftButtonClick(action: AMSTitleBar.LeftButton) {
+        showTitleBarFragment(action, this)
     }
 
     companion object {

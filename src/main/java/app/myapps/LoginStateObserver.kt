@@ -3,7 +3,8 @@ package app.myapps
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
-import app.databinding.FragmentAccountBinding
+import app.myapps.LoginFragment as AccountFragment
+import com.obbenix.app.databinding.FragmentAccountBinding
 import api.ApiResult as Resource
 import com.google.gson.Gson
 import com.obbenix.app.network.APIData
@@ -31,7 +32,7 @@ class LoginStateObserver(val fragment: AccountFragment) : Observer<Resource<*>?>
             // fragment from HomeActivity. From splash, both start HomeActivity with the same flags
             // and finish the current activity.
             if (!this.fragment.fromSplash) {
-                this.fragment.viewModelOf().loginStatus.i(true)
+                this.fragment.viewModelOf().loginStatus.value = true
                 (this.fragment.requireActivity() as HomeActivity).removeFragment(
                     this.fragment
                 )
@@ -43,7 +44,7 @@ class LoginStateObserver(val fragment: AccountFragment) : Observer<Resource<*>?>
             requireActivity.startActivity(intent)
             requireActivity.finish()
         } else if (!this.fragment.fromSplash) {
-            this.fragment.viewModelOf().loginStatus.i(true)
+            this.fragment.viewModelOf().loginStatus.value = true
             (this.fragment.requireActivity() as HomeActivity).removeFragment(
                 this.fragment
             )

@@ -1,6 +1,7 @@
 package app.myapps
 
 import android.content.Context
+import app.myapps.HomeChatFragment as PageDetailFragment
 import app.viewmodel.SplashViewModel
 import com.obbenix.app.network.APIData
 

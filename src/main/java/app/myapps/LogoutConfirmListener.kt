@@ -2,7 +2,7 @@ package app.myapps
 
 import android.view.View
 import app.bottomsheet.ConfirmSheetListener
-import app.prefs.PrefsUtils
+import prefs.PrefsHelper as PrefsUtils
 import app.viewmodel.ProfileViewModel
 import com.google.crypto.tink.shaded.protobuf.i1_2
 import com.obbenix.app.databinding.FragmentProfileBinding

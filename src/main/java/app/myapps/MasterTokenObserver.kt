@@ -7,7 +7,7 @@ import com.obbenix.app.network.APIData
 import com.obbenix.app.network.response.MasterTokenResponse
 import api.ApiResult
 
-class AccessTokenObserver(
+class MasterTokenObserver(
     val fragment: SplashFragment
 ) : Observer<ApiResult<MasterTokenResponse>> {
 
@@ -28,7 +28,7 @@ class AccessTokenObserver(
 
                 val context = fragment.requireContext()
                 val token = result.data.access_token
-                (context.applicationContext as MainApplication).getPreferences().editor
+                (context.applicationContext as MainApplication).encryptedSharedPrefs.prefs.edit()
                     .putString("masterToken", token)
                     .apply()
 

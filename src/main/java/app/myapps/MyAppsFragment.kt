@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import com.obbenix.app.MainActivity
 import com.obbenix.app.MainApplication
 import com.obbenix.app.R
-import logging.Logger
+import logging.Logger2 as Logger
 import listeners.SearchListener
 import app.viewmodel.ApiViewModel
 import app.base.ApiViewModelFactory

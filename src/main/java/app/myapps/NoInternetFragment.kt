@@ -18,17 +18,17 @@ import com.obbenix.app.databinding.FragmentEmptyBinding
 import config.AppConfig
 import listeners.FragmentClickListener
 import navigation.ChatNavigationListener
-import theme.AppState
+import localization.AppState
 import theme.Drawables
 
 /**
  * Shows an empty-state image. When not opened from splash, it acts as its own title bar listener.
  */
-class NoInternetFragment  : BaseFragment(),
+class NoInternetFragment  : BaseFragment<SplashViewModel, ViewBinding, BaseRepository>(),
     ChatNavigationListener{
 
-    override fun onLeftButtonClicked(path: AMSTitleBar.LeftButtonType) {
-        handleLeftButtonClick(path, this)
+    override fun onLeftButtonClick(path: AMSTitleBar.LeftButton) {
+        showTitleBarFragment(path, this)
     }
 
     companion object{
@@ -51,7 +51,7 @@ class NoInternetFragment  : BaseFragment(),
      * Title bar events this screen does not use are ignored.
      */
     override fun onTextValueChanged(value: String) {}
-    override fun onRightButtonClicked(path: AMSTitleBar.RightButtonType) {}
+    override fun onRightButtonClick(path: AMSTitleBar.RightButton) {}
     override fun onRefresh() {
     }
     override fun onSearchClosed() {
@@ -108,7 +108,7 @@ class NoInternetFragment  : BaseFragment(),
                 FragmentClickListener(this,2)
             )
         } else {
-            (binding as FragmentEmptyBinding).titleBarNointernet.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
+            (binding as FragmentEmptyBinding).titleBarNointernet.setLeftButton(AMSTitleBar.LeftButton.MENU)
             (binding as FragmentEmptyBinding).titleBarNointernet.setTitleBarListener(this)
         }
 

@@ -14,9 +14,9 @@ import app.base.BaseFragment
 import app.base.utils.AMSUtils
 import app.base.utils.ImplementationVersionChecker
 import app.colors.ColorItem
-import app.config.AppConfig
-import app.databinding.PageListBinding
-import app.logging.Logger
+import config.AppConfig
+import com.obbenix.app.databinding.PageListBinding
+import logging.Logger2 as Logger
 import api.ApiResult
 import app.repository.SplashRepository
 import app.startup.AppInitializer
@@ -73,18 +73,18 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, SplashRe
     }
 
     override fun createRepository(): SplashRepository {
-        return SplashRepository(repositoryProvider.provideApiService(), database, networkManager)
+        return SplashRepository(loader.provideApiService(), database, networkManager)
     }
 
     override fun getViewModelClass() = SplashViewModel::class.java
 
-    override fun onLeftButtonClicked(buttonType: AMSTitleBar.LeftButtonType) {
+    override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
         AMSUtils.logAppInfo("Left button clicked")
         showTitleBarFragment(buttonType,this)
         return
     }
 
-    override fun onRightButtonClicked() {
+    override fun onRightButtonClick(type: AMSTitleBar.RightButton) {
 
     }
 
@@ -155,9 +155,9 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, SplashRe
 
             if (isFromBottom) {
                 if ((requireActivity() as HomeActivity).isSideMenuEnabled()) {
-                    binding.pageListView.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
+                    binding.pageListView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
-                    binding.pageListView.setLeftButton(AMSTitleBar.LeftButtonType.NONE)
+                    binding.pageListView.setLeftButton(AMSTitleBar.LeftButton.NONE)
                 }
             }
             binding.pageListView.setPageListener(this)

@@ -14,7 +14,7 @@ import app.bottomsheet.ConfirmSheetConfig
 import api.ApiResult
 import api.ApiService
 import api.RepositoryProvider
-import app.prefs.PrefsUtils
+import prefs.PrefsHelper as PrefsUtils
 import app.profile.ProfileListener
 import app.profile.ProfileUiState
 import app.repository.ProfileRepository
@@ -22,6 +22,7 @@ import app.translation.TranslationManager
 import app.utils.FlagUtils
 import app.viewmodel.LoadingViewModel
 import app.viewmodel.ProfileViewModel
+import app.myapps.LoginFragment as StateUtil
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.obbenix.app.R
@@ -30,7 +31,7 @@ import com.obbenix.app.network.APIData
 import com.obbenix.app.network.response.settingsResponse.SettingsResponse
 import com.obbenix.app.ui.activities.HomeActivity
 
-class ProfileFragment : BaseFragment(), ProfileListener {
+class ProfileFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseRepository>(), ProfileListener {
 
     var postTitle: String? = null
     var settingsResponse: SettingsResponse? = null
@@ -130,15 +131,15 @@ class ProfileFragment : BaseFragment(), ProfileListener {
 
         // A missing argument counts as false, which keeps the BACK icon.
         val isFromBottom = arguments?.getBoolean("fromBottom") ?: false
-        var titleName = AMSTitleBar.TitleBarOptions.BACK
+        var titleName = AMSTitleBar.LeftButton.BACK
 
         if (isFromBottom) {
             // When fromBottom is true, the host must be a HomeActivity or this cast throws.
             val activity = requireActivity() as HomeActivity
-            titleName = if (activity.isMenuEnabled()) {
-                AMSTitleBar.TitleBarOptions.MENU
+            titleName = if (activity.isMenuEnabled) {
+                AMSTitleBar.LeftButton.MENU
             } else {
-                AMSTitleBar.TitleBarOptions.NONE
+                AMSTitleBar.LeftButton.NONE
             }
         }
 
@@ -205,7 +206,7 @@ class ProfileFragment : BaseFragment(), ProfileListener {
         }
     }
 
-    override fun onTitleBarAction(button: AMSTitleBar.TitleBarOptions) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         showTitleBarFragment(button, this)
     }
 

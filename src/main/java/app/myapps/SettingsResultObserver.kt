@@ -5,8 +5,9 @@ import androidx.lifecycle.Observer
 import com.google.gson.Gson
 import com.obbenix.app.network.APIData
 import app.base.utils.AMSUtils
-import app.config.AppState
-import app.logging.DebugLogger
+import localization.AppState
+import logging.Logger2 as DebugLogger
+import prefs.PrefsHelper
 import api.ApiResult
 
 /**
@@ -21,11 +22,11 @@ class SettingsResultObserver(private val fragment: SplashFragment) : Observer<Ap
                 fragment.requireContext().let {
                     // The stored JSON and both in-memory caches are cleared before saving, so
                     // getSettings below reads the fresh response and no stale cache.
-                    AMSUtils.removeValue(it, "settingsData")
+                    PrefsHelper.remove(it, "settingsData")
                 }
                 APIData.getInstance().cachedData = null
                 val api_config_settings_string = Gson().toJson(result.data)
-                AMSUtils.saveValue(fragment.requireContext(), api_config_settings_string, "settingsData")
+                PrefsHelper.saveString(fragment.requireContext(), api_config_settings_string, "settingsData")
                 APIData.getInstance().cachedSettings = null
 
                 val dataSettings = APIData.getInstance().getSettings(fragment.requireContext())
@@ -41,16 +42,16 @@ class SettingsResultObserver(private val fragment: SplashFragment) : Observer<Ap
                             val LangCode = dataSettings.getGeneral1().getDefault_language()
                                 .split("_").toTypedArray()[0]
                             val oldLang =
-                                AMSUtils.getValue(fragment.requireContext(), "defaultLang")
+                                PrefsHelper.getString(fragment.requireContext(), "defaultLang")
 
 
                             // "0" is treated as no stored language. The default is rewritten only
                             // when it is absent or has changed.
                             if(oldLang.equals("0") || !LangCode.equals(oldLang)){
                                 DebugLogger.log("Default Language set -- ${LangCode}")
-                                AMSUtils.removeValue(fragment.requireContext(), "defaultLang")
-                                AMSUtils.removeValue(fragment.requireContext(), "defLanguageName")
-                                AMSUtils.saveValue(
+                                PrefsHelper.remove(fragment.requireContext(), "defaultLang")
+                                PrefsHelper.remove(fragment.requireContext(), "defLanguageName")
+                                PrefsHelper.saveString(
                                     fragment.requireContext(),
                                     LangCode,
                                     "defaultLang"
@@ -60,9 +61,9 @@ class SettingsResultObserver(private val fragment: SplashFragment) : Observer<Ap
                                     AppState.languageCode = LangCode
                                 else
                                     AppState.languageCode = "en"
-                                val defLanguageName: String = fragment.LangName()
+                                val defLanguageName: String = fragment.updateDefaultLanguage()
                                 if (defLanguageName.isNotEmpty()) {
-                                    AMSUtils.saveValue(
+                                    PrefsHelper.saveString(
                                         fragment.requireContext(),
                                         defLanguageName,
                                         "defLanguageName"
@@ -70,7 +71,7 @@ class SettingsResultObserver(private val fragment: SplashFragment) : Observer<Ap
                                 }
                             }
                             APIData.getInstance().updateLanguage(fragment.requireContext())
-                            val selectedLangCode = AMSUtils.getValue(
+                            val selectedLangCode = PrefsHelper.getString(
                                 fragment.requireContext(),
                                 "langLocal"
                             )

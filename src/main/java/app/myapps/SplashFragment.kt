@@ -30,16 +30,16 @@ import app.ads.AppOpenAdManager
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.base.utils.AMSUtils
-import app.base.utils.DebugLog
-import app.base.utils.PreferenceHelper
-import app.config.AppConfig
-import app.databinding.FragmentSplashBinding
+import logging.Logger2 as DebugLog
+import prefs.PrefsHelper as PreferenceHelper
+import config.AppConfig
+import com.obbenix.app.databinding.FragmentSplashBinding
 import api.ApiService
 import app.remote.MonetizationComparator
 import app.repository.SplashRepository
 import app.tasks.SettingsRetryTask
 import app.tasks.TokenRetryTask
-import app.translate.AppState
+import localization.AppState
 import app.translate.AppUpdateListener
 import app.translate.ModelCheckFailedListener
 import app.translate.ModelDownloadedListener
@@ -54,7 +54,7 @@ import kotlin.jvm.internal.Ref
  * Splash screen: gets the master token, loads or refreshes settings, runs the update check, then
  * shows app-open ads before moving to LandingFragment.
  */
-class SplashFragment : BaseFragment<ViewBinding, BaseRepository, SplashViewModel>() {
+class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository>() {
     /**
      * When false, onResume and checkForAppUpdate skip the Play update check, and checkForAppUpdate
      * goes straight to showAppOpenAds.
@@ -185,13 +185,13 @@ class SplashFragment : BaseFragment<ViewBinding, BaseRepository, SplashViewModel
 
     override fun createRepository(): BaseRepository {
         return SplashRepository(
-            remoteDataSource.buildApi() as ApiService,
-            this.getDatabase(),
-            this.getNetworkManager()
+            loader.buildApi() as ApiService,
+            this.database,
+            this.networkManager
         )
     }
 
-    override fun getViewModelClass(): Class<SplashViewModel>? {
+    override fun getViewModelClass(): Class<SplashViewModel> {
         return SplashViewModel::class.java
     }
 
@@ -432,10 +432,10 @@ class SplashFragment : BaseFragment<ViewBinding, BaseRepository, SplashViewModel
         if (this.isAdded) {
             val fragmentManager = this.requireActivity().supportFragmentManager
             val fragmentTransaction = fragmentManager.beginTransaction()
-            fragmentTransaction.e(LandingFragment(), R.id.container)
-            fragmentTransaction.c()
+            fragmentTransaction.replace(R.id.container, LandingFragment())
+            fragmentTransaction.setReorderingAllowed(true)
             if (!this.isStateSaved) {
-                fragmentTransaction.g()
+                fragmentTransaction.commit()
             }
         }
     }
@@ -463,10 +463,10 @@ class SplashFragment : BaseFragment<ViewBinding, BaseRepository, SplashViewModel
         if (this.isAdded) {
             val fragmentManager = this.requireActivity().supportFragmentManager
             val fragmentTransaction = fragmentManager.beginTransaction()
-            fragmentTransaction.e(loginFragment, R.id.container)
-            fragmentTransaction.c()
-            if (!fragmentManager.M()) {
-                fragmentTransaction.g()
+            fragmentTransaction.replace(R.id.container, loginFragment)
+            fragmentTransaction.setReorderingAllowed(true)
+            if (!fragmentManager.isStateSaved) {
+                fragmentTransaction.commit()
             }
         }
     }
@@ -505,7 +505,36 @@ class SplashFragment : BaseFragment<ViewBinding, BaseRepository, SplashViewModel
         }
     }
 
+    /** Settings are in place: onboarding (none here) is cleared, then the update check runs. */
+    fun openNextScreen() = ComposeVisibilityHandler(this, Ref.BooleanRef(), NavigateHomeLambda(this)).invoke(false)
+
+    /** The error screen, with retry, replaces the splash. */
+    fun showErrorScreen() {
+        if (isAdded) {
+            val errorScreen = NoInternetFragment()
+            errorScreen.arguments = Bundle().apply { putBoolean("fromSplash", true) }
+            requireActivity().supportFragmentManager.beginTransaction().replace(R.id.container, errorScreen)
+                .commitAllowingStateLoss()
+        }
+    }
+
+    fun onTimeout() = showErrorScreen()
+
+    /** Gets a new master token when the stored one is refused. */
+    class TokenRefresher(private val fragment: SplashFragment) {
+        fun refresh() = fragment.getViewModel().onTokenInvalid()
+    }
+
     companion object {
         const val RESULT_CODE: Int = 0
+
+        /** Time-outs seen by the deferred splash runnables. */
+        @JvmField
+        var counter = 0
+
+        fun applyLanguage(fragment: SplashFragment, code: String, then: () -> Unit) =
+            fragment.setLanguageAndProceed(code) { then() }
+
+        fun getTokenRefresher(fragment: SplashFragment) = TokenRefresher(fragment)
     }
 }

@@ -16,15 +16,14 @@ import app.base.utils.AMSUtils
 import app.category.compose.TagStyle
 import app.category.compose.TagsListener
 import app.colors.ColorItem
-import app.config.AppConfig
-import app.databinding.TagsBinding
-import app.logging.Logger2
-import app.models.PageListItem
-import app.navigation.ChatNavigationListener
+import config.AppConfig
+import com.obbenix.app.databinding.TagsBinding
+import logging.Logger2
+import model.PageListItem
+import navigation.ChatNavigationListener
 import app.repository.SplashRepository
-import app.state.AppState
-import app.state.Drawables
-import app.titlebar.TitleBarListener
+import localization.AppState
+import theme.Drawables
 import app.viewmodel.SplashViewModel
 import com.appmysite.baselibrary.tagsCat.AMSTagComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -39,8 +38,8 @@ import com.obbenix.app.ui.activities.HomeActivity
 import java.util.ArrayList
 import java.util.HashMap
 
-class TagsFragment : BaseFragment<SplashViewModel, TagsBinding>(), TagsListener,
-    TitleBarListener, ChatNavigationListener {
+class TagsFragment : BaseFragment<SplashViewModel, TagsBinding, BaseRepository>(), TagsListener,
+    ChatNavigationListener {
     private var pageListItems = ArrayList<PageListItem>()
     private var tagsMap = HashMap<String, Tags>()
     private var tagItems = ArrayList<PageListItem>()
@@ -87,7 +86,7 @@ class TagsFragment : BaseFragment<SplashViewModel, TagsBinding>(), TagsListener,
         // Reached only when one of the three child views is missing. The message uses the resource
         // entry name, not the raw integer ID.
         val resourceName = rootView.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun onItemSelected(positionItem: PageListItem) {}

@@ -1,5 +1,7 @@
 package app.myapps
 
+import app.myapps.LoginFragment as StateUtil
+
 import android.widget.Toast
 
 class ToastTranslationHandler(val fragment: StateUtil) : (String) -> Unit {

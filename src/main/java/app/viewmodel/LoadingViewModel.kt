@@ -13,6 +13,10 @@ class LoadingViewModel : ViewModel() {
     val isSuccess = MutableLiveData<Boolean?>()
     val isError = MutableLiveData<Boolean?>()
     val isVisible = MutableLiveData<Boolean>()
+    /** Set to true by the profile screen once a logout has succeeded at the backend. */
+    val logoutSuccess = MutableLiveData<Boolean>()
+    /** Set true when the login screen closes, so the screens below can refresh. */
+    val loginStatus = MutableLiveData<Boolean>()
 
 
     fun dismissDialog() {

@@ -8,6 +8,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import androidx.paging.map
 import api.ApiResult
 import app.repository.SplashRepository
 import com.google.crypto.tink.shaded.protobuf.i1_2
@@ -19,7 +20,10 @@ import com.obbenix.app.network.response.Categories
 import com.obbenix.app.network.response.MasterTokenResponse
 import com.obbenix.app.network.response.Tags
 import com.obbenix.app.network.response.settingsResponse.SettingsResponse
+import kotlinx.coroutines.flow.map
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import kotlinx.coroutines.launch
+import model.PageListItem
 
 /**
  * The start of a picked app (master token, init check, settings) and its content calls.
@@ -27,7 +31,9 @@ import kotlinx.coroutines.launch
 class SplashViewModel(val repository: SplashRepository) : ViewModel() {
 
     var bookmarkInProgress = false
+    /** The logged-in user's "<type> <token>", for the favourites calls. */
     var authToken = ""
+        private set
     var listener: Any? = null
     var context: Context? = null
     private var queryParams: Map<String, String> = HashMap()
@@ -39,9 +45,18 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel() {
     val pagesResult = MutableLiveData<ApiResult<JsonElement>>()
     val tagListResponse = MutableLiveData<ApiResult<JsonElement>>()
     val tagsResponse = MutableLiveData<ApiResult<JsonElement>>()
+    val postsResult = MutableLiveData<ApiResult<JsonElement>>()
 
-    /** Pages of the tags of the user that APIData keeps, with the current query parameters. */
+    /**
+     * Pages of the tags of the user that APIData keeps, with the current query parameters, as the
+     * items that the tag view shows and reports back on a tap (as its full list gets them).
+     */
     val tagsPagingFlow = Pager(PagingConfig(pageSize = 10, initialLoadSize = 10)) { TagsPagingSource() }.flow
+        .map { page -> page.map { PageListItem(it.id, it.name) } }
+
+    fun setAuthToken(token: String) {
+        authToken = token
+    }
 
     /** Asks for a master token with the picked app's client id and secret. */
     fun getMasterToken() {
@@ -87,6 +102,22 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel() {
 
     fun fetchTags(userId: String, params: HashMap<String, String>) {
         viewModelScope.launch { tagsResponse.value = repository.getTags(userId, params) }
+    }
+
+    /**
+     * The posts of the given tags (all when none), narrowed by [search] when given: GET "posts"
+     * under the API base URL with "tags" (ids joined by commas) and "search".
+     */
+    fun fetchPosts(tagIds: List<String>, search: String?) {
+        val url = (i1_2.a + "posts").toHttpUrlOrNull()?.newBuilder()?.apply {
+            if (tagIds.isNotEmpty()) addQueryParameter("tags", tagIds.joinToString(","))
+            if (!search.isNullOrEmpty()) addQueryParameter("search", search)
+        }?.build()?.toString()
+        if (url == null) {
+            postsResult.value = ApiResult.Failure(false, null, null)
+            return
+        }
+        viewModelScope.launch { postsResult.value = repository.getPages(url) }
     }
 
     fun setQueryParams(params: HashMap<String, String>) {

@@ -1,6 +1,6 @@
 package app.base.utils
 
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentActivity as t
 import com.obbenix.app.network.APIData
 import com.obbenix.app.network.response.settingsResponse.SettingsResponse
 

@@ -11,9 +11,10 @@ import java.util.Locale
 /**
  * Sets up preferences and language state once per process, before any activity is created.
  */
-class MainApplication : BaseApplication() {
+class MainApplication : BaseApplication(), androidx.work.Configuration.Provider {
     lateinit var prefs: SharedPreferences
     lateinit var encryptedSharedPrefs: SecurePrefs
+    override val workManagerConfiguration get() = androidx.work.Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

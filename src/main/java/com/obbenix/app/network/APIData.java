@@ -3,6 +3,8 @@ package com.obbenix.app.network;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.appmysite.baselibrary.custompages.AMSPageListValue;
+import com.google.crypto.tink.shaded.protobuf.i1_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obbenix.app.MainApplication;
@@ -13,9 +15,11 @@ import com.obbenix.app.network.response.GetAllPagesResponseList;
 import com.obbenix.app.network.response.settingsResponse.SettingsResponse;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.base.utils.AMSUtils;
+import localization.LanguagePrefs;
 
 /**
  * The store that the screens share: the settings, login data, profile, master token, user id and
@@ -29,6 +33,8 @@ public class APIData {
     public Object cachedSettings;
     public Object settingsCache;
     public HashMap<String, GetAllPagesResponseList> pageList = new HashMap<>();
+    /** The nested pages that a page list hands to the list it opens for them. */
+    public List<AMSPageListValue> pageItems;
     private SettingsResponse settingsResponse;
     private final Gson gson = new Gson();
 
@@ -37,6 +43,18 @@ public class APIData {
             instance = new APIData();
         }
         return instance;
+    }
+
+    /**
+     * The app's pages: "pages" under the custom API base URL that the settings holder (i1_2.a)
+     * gives; empty while no base URL is set.
+     */
+    public static String getPagesUrl(Context context) {
+        String base = i1_2.a;
+        if (base == null || base.isEmpty()) {
+            return "";
+        }
+        return (base.endsWith("/") ? base : base + "/") + "pages";
     }
 
     private static SharedPreferences prefs(Context context) {
@@ -58,6 +76,19 @@ public class APIData {
 
     public void setSettingsResponse(SettingsResponse settingsResponse) {
         this.settingsResponse = settingsResponse;
+    }
+
+    /** Makes the given settings the current ones. */
+    public void applySettings(SettingsResponse settings) {
+        settingsResponse = settings;
+    }
+
+    /** Takes the saved default language ("defaultLang") as the app's default language. */
+    public void updateLanguage(Context context) {
+        String lang = prefs(context).getString("defaultLang", "0");
+        if (lang != null && !lang.equals("0")) {
+            LanguagePrefs.INSTANCE.setDefaultLang(lang);
+        }
     }
 
     /** The settings stored under "settingsData", or null. */

@@ -15,7 +15,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.obbenix.app.R
 import com.obbenix.app.network.models.NotificationHandler
 import com.obbenix.app.ui.activities.HomeActivity
-import logging.Logger
+import logging.Logger2 as Logger
 import app.base.utils.AMSUtils
 
 class CustomFirebaseService : FirebaseMessagingService() {
@@ -67,13 +67,13 @@ class CustomFirebaseService : FirebaseMessagingService() {
     fun showNotification(remoteMessage: RemoteMessage) {
         try {
             val notificationHandler = NotificationHandler()
-            notificationHandler.item_title =  remoteMessage.data["item_title"].toString()
-            notificationHandler.item_id =  remoteMessage.data["item_id"].toString()
-            notificationHandler.slug =  remoteMessage.data["slug"].toString()
-            notificationHandler.item_type =  remoteMessage.data["item_type"].toString()
-            notificationHandler.web_view_url =  remoteMessage.data["web_view_url"].toString()
-            notificationHandler.post_type =  remoteMessage.data["post_type"].toString()
-            notificationHandler.rest_base =  remoteMessage.data["image"].toString()
+            notificationHandler.item_title =  remoteMessage.data["item_title"].orEmpty()
+            notificationHandler.item_id =  remoteMessage.data["item_id"].orEmpty()
+            notificationHandler.slug =  remoteMessage.data["slug"].orEmpty()
+            notificationHandler.item_type =  remoteMessage.data["item_type"].orEmpty()
+            notificationHandler.web_view_url =  remoteMessage.data["web_view_url"].orEmpty()
+            notificationHandler.post_type =  remoteMessage.data["post_type"].orEmpty()
+            notificationHandler.rest_base =  remoteMessage.data["image"].orEmpty()
 
             val intent = Intent(this, HomeActivity::class.java)
 

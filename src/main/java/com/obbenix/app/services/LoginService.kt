@@ -14,8 +14,8 @@ import android.os.IBinder
 import android.provider.Settings
 import com.google.crypto.tink.shaded.protobuf.i1_2
 import com.obbenix.app.R
-import fe.b_2
-import fe.c_2
+import com.pusher.client.Pusher as b_2
+import com.pusher.client.PusherOptions as c_2
 import listeners.ConnectionListener
 import listeners.SendDataCallback
 import listeners.ServiceEventListener
@@ -41,11 +41,11 @@ class LoginService : Service() {
         )
 
         val options = c_2()
-        options.b()
-        options.c = 443
-        options.b = 80
-        options.d = true
-        options.a = "ws-mt1.pusher.com"
+        options.setCluster("mt1")
+        options.setWssPort(PusherSettings.wssPort)
+        options.setWsPort(PusherSettings.wsPort)
+        options.setUseTLS(PusherSettings.useTLS)
+        options.setHost(PusherSettings.host)
         var appKey = ""
         // Any value other than exactly "live" selects the dev key.
         if (i1_2.d != "live") {
@@ -56,10 +56,10 @@ class LoginService : Service() {
         val pusher = b_2(appKey,options)
 
         val listener = ConnectionListener(pusher)
-        pusher.b(listener,
-            ie.b_2.ALL
+        pusher.connect(listener,
+            com.pusher.client.connection.ConnectionState.ALL
         )
-        pusher.a()
+        pusher.connect()
         val androidID1 = Settings.Secure.getString(
             applicationContext.getContentResolver(),
             Settings.Secure.ANDROID_ID
@@ -69,22 +69,18 @@ class LoginService : Service() {
         // own channel.
         val channelName = "${"AppMySite"}_${androidID1}"
         // Subscribe to a channel
-        val subscription: he.a_2 = he.b_2(channelName, pusher.c)
-        pusher.b.c(subscription, SubscriptionCallback())
+        val subscription = pusher.subscribe(channelName, SubscriptionCallback())
 
         // Bind a listener to an event within the subscription
-        subscription.a("App/Events/Senddatatoapp", SendDataCallback())
+        subscription.bind("App/Events/Senddatatoapp", SendDataCallback())
         val serviceListener = ServiceEventListener(pusher,this)
         // Register the listener for every event on the channel
-        subscription.g("", serviceListener)
-        synchronized(subscription.s) {
-            subscription.n.add(serviceListener)
-        }
+        subscription.bindGlobal(serviceListener)
 
         val channelId =
                 "Foreground Service ID"
 
-        val notificationManager = getSystemService(NotificationManager::class.java)
+        val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
         // IMPORTANCE_LOW keeps the ongoing service notification silent.
         val channel = NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_LOW)

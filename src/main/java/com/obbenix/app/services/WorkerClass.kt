@@ -6,13 +6,13 @@ import android.provider.Settings
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.google.crypto.tink.shaded.protobuf.i1_2
-import fe.b_2
-import fe.c_2
+import com.pusher.client.Pusher as b_2
+import com.pusher.client.PusherOptions as c_2
 import listeners.WorkerConnectionListener
 import listeners.WorkerEventCallback
 import listeners.WorkerListener
 import listeners.WorkerSubscriptionCallback
-import logging.Logger
+import logging.Logger2 as Logger
 
 class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
     Worker(appContext, workerParams) {
@@ -32,11 +32,11 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
         val context = applicationContext
 
         val options = c_2()
-        options.b()
-        options.c = 443
-        options.b = 80
-        options.d = true
-        options.a = "ws-mt1.pusher.com"
+        options.setCluster("mt1")
+        options.setWssPort(PusherSettings.wssPort)
+        options.setWsPort(PusherSettings.wsPort)
+        options.setUseTLS(PusherSettings.useTLS)
+        options.setHost(PusherSettings.host)
 
             var appKey = ""
             // Any value other than exactly "live" selects the dev key.
@@ -48,11 +48,11 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
             val pusher = b_2(appKey, options)
 
             val listener = WorkerConnectionListener(pusher)
-            pusher.b(
+            pusher.connect(
                 listener,
-                ie.b_2.ALL
+                com.pusher.client.connection.ConnectionState.ALL
             )
-            pusher.a()
+            pusher.connect()
 
             // Subscribe to a channel
             val androidID1 = Settings.Secure.getString(
@@ -63,20 +63,16 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
             // The channel name is the fixed prefix plus ANDROID_ID, matching the per-device
             // channel LoginService subscribes to.
             val channelName = "${"AppMySite"}_${androidID1}"
-            val subscription: he.a_2 = he.b_2(channelName, pusher.c)
-            pusher.b.c(subscription, WorkerSubscriptionCallback())
+            val subscription = pusher.subscribe(channelName, WorkerSubscriptionCallback())
 
 
             // Bind a listener to an event within the subscription
-            subscription.a("App/Events/Senddatatoapp", WorkerEventCallback())
+            subscription.bind("App/Events/Senddatatoapp", WorkerEventCallback())
             // The listener keeps this worker and the application context, so it can act after
             // doWork returns.
             val serviceListener = WorkerListener(pusher, this, context)
             // Register the listener for every event on the channel
-            subscription.g("", serviceListener)
-            synchronized(subscription.s) {
-                subscription.n.add(serviceListener)
-            }
+            subscription.bindGlobal(serviceListener)
 
         // Success is reported as soon as the listeners are registered. Nothing here waits for
         // events to arrive.

@@ -9,8 +9,12 @@ import com.obbenix.app.MainApplication
 import com.obbenix.app.R
 import com.obbenix.app.base.BaseActivity
 import com.obbenix.app.services.LoginService
+import androidx.core.content.ContextCompat
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.obbenix.app.services.WorkerClass
 import app.myapps.MyAppsFragment
-import fragments.SplashFragment
+import app.myapps.SplashFragment
 
 class AuthActivity : BaseActivity()
 {
@@ -44,7 +48,7 @@ class AuthActivity : BaseActivity()
         if (showSplash){
             fragmentTransaction.add(R.id.container, SplashFragment())
         }else{
-            val encryptedSharedPrefs = (application as MainApplication).getEncryptedSharedPrefs().prefs
+            val encryptedSharedPrefs = (application as MainApplication).encryptedSharedPrefs.prefs
             // A missing token becomes "". Both "" and "0" count as not signed in and lead to the
             // splash.
             val token = encryptedSharedPrefs.getString("admin_token", "") ?: ""
@@ -62,6 +66,13 @@ class AuthActivity : BaseActivity()
         val decor = window.decorView
         // Adding this flag makes the status bar draw dark icons over a light background.
         decor.systemUiVisibility = decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        // The device listens on its own Pusher channel while this activity lives (onDestroy stops
+        // the service); where a foreground service may not start, the worker subscribes instead.
+        try {
+            ContextCompat.startForegroundService(this, Intent(this, LoginService::class.java))
+        } catch (e: Exception) {
+            WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.from(WorkerClass::class.java))
+        }
     }
 
     override fun onDestroy() {

@@ -1,0 +1,6 @@
+package ih
+
+/** Prepares the storage that a Storage reads. */
+fun interface StorageManager {
+    fun initialize()
+}

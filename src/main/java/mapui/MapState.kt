@@ -1,0 +1,14 @@
+package mapui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import com.google.android.gms.maps.model.CameraPosition
+
+/**
+ * What the map shows, as observable state: [enabled] is true while the camera moves, [position]
+ * the camera's last published position (null before the first).
+ */
+class MapState {
+    @JvmField val enabled: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val position: MutableState<CameraPosition?> = mutableStateOf(null)
+}
