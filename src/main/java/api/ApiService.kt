@@ -87,6 +87,10 @@ interface ApiService {
     @GET
     suspend fun getPages(@Url url: String): JsonElement
 
+    /** Posts of the given tags (ids joined by commas), narrowed by [search]; a null parameter is left out. */
+    @GET("posts")
+    suspend fun getPosts(@Query("tags") tags: String?, @Query("search") search: String?): JsonElement
+
     @GET("users/{userId}/tags")
     suspend fun getTags(@Path("userId") userId: String, @QueryMap params: Map<String, String>): JsonElement
 }

@@ -2,7 +2,7 @@ package runnables;
 
 import checks.CastChecks;
 
-import connection.ConnectionState;
+import com.pusher.client.connection.ConnectionState;
 
 import io.sentry.a2_2;
 import io.sentry.e0_2;

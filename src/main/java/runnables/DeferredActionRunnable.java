@@ -45,7 +45,7 @@ public final class DeferredActionRunnable implements Runnable {
                     }
                     return;
                 } catch (RemoteException e) {
-                    Logger2.warn("ROOM", "Cannot register multi-instance invalidation callback", e);
+                    Logger2.INSTANCE.warn("ROOM", "Cannot register multi-instance invalidation callback", e);
                     return;
                 }
             case 1:

@@ -102,7 +102,7 @@ class NoInternetFragment  : BaseFragment<SplashViewModel, ViewBinding, BaseRepos
         // bottom navigation and title are hidden, and taps on the image go to
         // FragmentClickListener with code 2.
         if (args?.containsKey("fromSplash") == true) {
-            (activity as MainActivity).getBottomNavigation().visibility = View.GONE
+            (activity as? MainActivity)?.getBottomNavigation()?.visibility = View.GONE
             (binding as FragmentEmptyBinding).titleBarNointernet.setTitleVisibility(View.GONE)
             (binding as FragmentEmptyBinding).imgTimeout.setOnClickListener(
                 FragmentClickListener(this,2)

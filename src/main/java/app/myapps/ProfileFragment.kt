@@ -78,6 +78,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseReposito
         (getViewModel() as ProfileViewModel).deleteAccountResult.observe(viewLifecycleOwner) { result ->
             if (result is ApiResult.Success) {
                 (getBinding() as FragmentProfileBinding).progressBar.visibility = View.GONE
+                if (settingsResponse?.general1?.login_settings?.guest_browsing_allowed_bool != 1) addFragment(StateUtil())
             }
         }
 
@@ -101,6 +102,8 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseReposito
             }
         }
 
+        // A signed-in user's profile is fetched; the observer above stores it and rebinds.
+        APIData.getInstance().getLoginData(requireContext())?.let { (getViewModel() as ProfileViewModel).fetchProfile("${it.token_type} ${it.access_token}", it.user_id) }
         // The emitted value is ignored. Any change rebinds the whole view.
         loadingViewModel.loading.observe(viewLifecycleOwner) { bindProfileView() }
 

@@ -36,5 +36,7 @@ class SplashRepository(
 
     suspend fun getPages(url: String) = safeApiCall { api.getPages(url) }
 
+    suspend fun getPosts(tags: String?, search: String?) = safeApiCall { api.getPosts(tags, search) }
+
     suspend fun getTags(userId: String, params: Map<String, String>) = safeApiCall { api.getTags(userId, params) }
 }

@@ -21,7 +21,6 @@ import com.obbenix.app.network.response.MasterTokenResponse
 import com.obbenix.app.network.response.Tags
 import com.obbenix.app.network.response.settingsResponse.SettingsResponse
 import kotlinx.coroutines.flow.map
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import kotlinx.coroutines.launch
 import model.PageListItem
 
@@ -109,15 +108,9 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel() {
      * under the API base URL with "tags" (ids joined by commas) and "search".
      */
     fun fetchPosts(tagIds: List<String>, search: String?) {
-        val url = (i1_2.a + "posts").toHttpUrlOrNull()?.newBuilder()?.apply {
-            if (tagIds.isNotEmpty()) addQueryParameter("tags", tagIds.joinToString(","))
-            if (!search.isNullOrEmpty()) addQueryParameter("search", search)
-        }?.build()?.toString()
-        if (url == null) {
-            postsResult.value = ApiResult.Failure(false, null, null)
-            return
+        viewModelScope.launch {
+            postsResult.value = repository.getPosts(tagIds.joinToString(",").ifEmpty { null }, search?.ifEmpty { null })
         }
-        viewModelScope.launch { postsResult.value = repository.getPages(url) }
     }
 
     fun setQueryParams(params: HashMap<String, String>) {

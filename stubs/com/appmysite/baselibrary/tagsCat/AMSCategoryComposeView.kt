@@ -19,6 +19,7 @@ import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -122,8 +123,8 @@ class AMSCategoryComposeView @JvmOverloads constructor(context: Context, attrs: 
      */
     fun CategoryItem(position: Int, selected: Boolean, composer: Composer, changed: Int) {
         val restart = composer.startRestartGroup(ITEM_KEY)
-        @Suppress("UNCHECKED_CAST")
-        (itemRow as (Int, Boolean, Composer, Int) -> Unit)(position, selected, restart, 0)
+        // A composable lambda is a ComposableLambda at run time (Kotlin's arity check would reject a Function4 cast).
+        (itemRow as ComposableLambda).invoke(position, selected, restart, 0)
         restart.endRestartGroup()?.updateScope(CategoryComposeContent(this, position, selected, changed))
     }
 

@@ -2,7 +2,7 @@ package app.category.compose
 
 import androidx.compose.runtime.Composer
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
-import kotlin.jvm.functions.Function2
+import kotlin.Function2
 
 internal class CategoryComposeContent(private val categoryView: AMSCategoryComposeView, private val position: Int, private val selected: Boolean, private val flags: Int) : Function2<Composer, Int, Unit> {
     override fun invoke(composerValue: Composer, i: Int) {

@@ -2,9 +2,5 @@ package app.map.listeners
 
 import callbacks.CallbackHolder
 
-/** Observes a registry for [holder]: each notice runs the holder's callbacks, in order. */
-class ObserverAdapter(private val holder: CallbackHolder) : Runnable {
-    override fun run() {
-        for (callback in holder.callbacks) callback.run()
-    }
-}
+/** An observer built for [holder], registered in the holder's registry (CallbackRunnable). */
+class ObserverAdapter(@JvmField val holder: CallbackHolder)

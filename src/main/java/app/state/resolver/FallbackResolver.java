@@ -15,7 +15,7 @@ import platform.VersionComponent;
 
 import report.ReportJson;
 
-import transport.Encoding;
+import com.google.android.datatransport.Encoding;
 
 public final class FallbackResolver implements EventStore.ErrorMapper, VersionComponent.JsonLoader, ReportJson.Loader, Resolver {
     public static String concat(String str, String str2, String str3) {

@@ -6,28 +6,28 @@ import android.util.Base64;
 import android.util.JsonReader;
 
 import aead.XChaChaKey;
-import aead.XChaChaParameters;
+import com.google.crypto.tink.aead.XChaCha20Poly1305Parameters;
 import aead.XChaChaSerialization;
 
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
-import encoders.DataEncoder;
+import com.google.firebase.encoders.DataEncoder;
 
 import eventstore.EventStore;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 
-import keyproto.HmacKeyProto;
-import keyproto.PrefixType;
-import keyproto.XChaChaKeyProto;
+import com.google.crypto.tink.proto.HmacKey;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.proto.XChaCha20Poly1305Key;
 
-import keys.Key;
+import com.google.crypto.tink.Key;
 
 import keyserial.KeyParsers;
 import keyserial.KeySerialization;
-import keyserial.ParametersSerializer;
+import com.google.crypto.tink.internal.ParametersSerializer;
 import keyserial.ProtoSerialization;
 
 import mac.HmacParams;
@@ -41,12 +41,12 @@ import report.ReportJson;
 import reportmodel.BinaryImage;
 import reportmodel.ReportConstants;
 
-import secrets.Bytes;
+import com.google.crypto.tink.util.Bytes;
 import secrets.SecretData;
 
 import storage.StoreAccessException;
 
-import transport.Encoding;
+import com.google.android.datatransport.Encoding;
 
 /**
  * Only parseKey reads kind: kind 3 parses XChaCha20Poly1305 keys and every other value parses HMAC
@@ -130,7 +130,7 @@ public final class ResolverFactory implements EventStore.ErrorMapper, KeyParsers
                 try {
                     // Key bytes that are not a valid proto surface as GeneralSecurityException
                     // through the catch below.
-                    HmacKeyProto keyProto = HmacKeyProto.parseFrom(serialization.value, ExtensionRegistryLite.getEmptyRegistry());
+                    HmacKey keyProto = HmacKey.parseFrom(serialization.value, ExtensionRegistryLite.getEmptyRegistry());
                     // Any key version other than 0 is rejected.
                     if (keyProto.getVersion() == 0) {
                         HmacParams.Builder paramsBuilder = new HmacParams.Builder();
@@ -162,15 +162,15 @@ public final class ResolverFactory implements EventStore.ErrorMapper, KeyParsers
             ParametersSerializer serializer = XChaChaSerialization.PARAMETERS_SERIALIZER;
             if (serialization.typeUrl.equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
                 try {
-                    XChaChaKeyProto keyProto = XChaChaKeyProto.parseFrom(serialization.value, ExtensionRegistryLite.getEmptyRegistry());
+                    XChaCha20Poly1305Key keyProto = XChaCha20Poly1305Key.parseFrom(serialization.value, ExtensionRegistryLite.getEmptyRegistry());
                     if (keyProto.getVersion() == 0) {
-                        PrefixType prefixType = serialization.prefixType;
+                        OutputPrefixType prefixType = serialization.prefixType;
                         // This mapping reads the enum ordinal, so reordering PrefixType changes
                         // it. Ordinal 1 gives TINK, 2 and 4 give CRUNCHY, 3 gives NO_PREFIX, and 0
                         // or anything above 4 gives null.
                         int ordinal = prefixType.ordinal();
                         // map the proto prefix type onto a key variant; other values are rejected
-                        XChaChaParameters.Variant variant = ordinal != 1 ? ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? null : XChaChaParameters.Variant.CRUNCHY : XChaChaParameters.Variant.NO_PREFIX : XChaChaParameters.Variant.CRUNCHY : XChaChaParameters.Variant.TINK;
+                        XChaCha20Poly1305Parameters.Variant variant = ordinal != 1 ? ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? null : XChaCha20Poly1305Parameters.Variant.CRUNCHY : XChaCha20Poly1305Parameters.Variant.NO_PREFIX : XChaCha20Poly1305Parameters.Variant.CRUNCHY : XChaCha20Poly1305Parameters.Variant.TINK;
                         if (variant != null) {
                             return XChaChaKey.create(variant, new SecretData(Bytes.copyFrom(keyProto.getKeyValue().toByteArray())), serialization.idRequirement);
                         }

@@ -1,0 +1,52 @@
+package support
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import app.myapps.AMSConstants
+import backend.BackendStandIn
+import com.google.crypto.tink.shaded.protobuf.i1_2
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * Starts the backend stand-in, points the app's base URLs at it (through an environment name that
+ * AMSUtils.switchEnvironment does not know) and gives the device a Wi-Fi network.
+ */
+class BackendRule : ExternalResource() {
+    val backend = BackendStandIn()
+
+    override fun before() {
+        backend.start()
+        i1_2.d = "local"
+        i1_2.a = backend.baseUrl()
+        i1_2.b = backend.baseUrl()
+        i1_2.c = backend.siteUrl()
+        AMSConstants.BE2_BASEURL = backend.adminUrl()
+        setOnline(true)
+    }
+
+    override fun after() = backend.stop()
+
+    /** Online: the active network has Wi-Fi; offline: it has no transport. */
+    fun setOnline(online: Boolean) {
+        val manager = RuntimeEnvironment.getApplication()
+            .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    /** Runs the main looper until [done] holds (view-model scopes resume there), 10 s at most. */
+    fun awaitMain(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
