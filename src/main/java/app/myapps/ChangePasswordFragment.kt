@@ -1,24 +1,15 @@
 package app.myapps
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.core.view.ViewCompat
-import androidx.viewbinding.ViewBinding
 import api.ApiResult
-import app.base.BaseFragment
-import app.base.BaseRepository
-import app.repository.ProfileRepository
-import app.viewmodel.ProfileViewModel
-import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.obbenix.app.R
 import com.obbenix.app.network.APIData
-import navigation.ChatNavigationListener
 
 /**
  * The change-password screen opened from the profile: the old and the new password and a button.
@@ -27,25 +18,12 @@ import navigation.ChatNavigationListener
  * on success the backend's message is toasted and the screen closes, on failure its error
  * message is toasted and the screen stays. The back button closes it.
  */
-class ChangePasswordFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseRepository>(),
-    ChatNavigationListener {
+class ChangePasswordFragment : ProfileSubScreen(R.layout.fragment_change_password) {
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        val root = inflater.inflate(R.layout.fragment_change_password, container, false)
-        return ViewBinding { root }
-    }
-
-    override fun createRepository(): BaseRepository = ProfileRepository(loader.provideApiService())
-
-    override fun getViewModelClass(): Class<ProfileViewModel> = ProfileViewModel::class.java
+    override fun heading(): String = getString(R.string.title_change_password)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewCompat.requireViewById<AMSTitleBar>(view, R.id.title_bar).apply {
-            setLeftButton(AMSTitleBar.LeftButton.BACK)
-            setTitleBarHeading(getString(R.string.title_change_password))
-            setTitleBarListener(this@ChangePasswordFragment)
-        }
         val oldField = ViewCompat.requireViewById<EditText>(view, R.id.old_password)
         val newField = ViewCompat.requireViewById<EditText>(view, R.id.new_password)
         val progress = ViewCompat.requireViewById<ProgressBar>(view, R.id.progress_bar)
@@ -77,9 +55,5 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseR
                 }
             }
         }
-    }
-
-    override fun onLeftButtonClick(type: AMSTitleBar.LeftButton) {
-        showTitleBarFragment(type, this)
     }
 }

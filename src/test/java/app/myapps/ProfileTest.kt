@@ -70,10 +70,11 @@ class ProfileTest {
     }
 
     private fun top(): Fragment = home.supportFragmentManager.fragments.last()
-    private fun <T : View> v(tag: String, f: Fragment = home.supportFragmentManager.fragments.first { it is ProfileFragment }): T = f.requireView().findViewWithTag(tag)
+    private fun profile() = home.supportFragmentManager.fragments.first { it is ProfileFragment }
+    private fun <T : View> v(tag: String, f: Fragment = profile()): T = f.requireView().findViewWithTag(tag)
     private fun text(tag: String) = v<TextView>(tag).text.toString()
-    private fun tap(tag: String, f: Fragment? = null) {
-        (if (f == null) v<View>(tag) else v<View>(tag, f)).performClick()
+    private fun tap(tag: String, f: Fragment = profile()) {
+        v<View>(tag, f).performClick()
         rule.awaitMain { true }
     }
     private fun sheet(answer: String) = tap(answer, home.supportFragmentManager.fragments.single { it is ConfirmBottomSheet })

@@ -1,7 +1,6 @@
 package com.obbenix.app.services
 
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
@@ -117,7 +116,7 @@ class PushAndChannelTest {
         val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(),
             0, 0, direct, Dispatchers.Default, WorkManagerTaskExecutor(direct), DelegatingWorkerFactory(),
             { _, _, _ -> error("unused") }, { _, _, _ -> error("unused") })
-        assertEquals(ListenableWorker.Result.success(), WorkerClass(app as Context, params).doWork())
+        assertEquals(ListenableWorker.Result.success(), WorkerClass(app, params).doWork())
         assertTrue(pusher.awaitSubscribed("AppMySite_dev42", 10_000))
 
         send("""{"client_id":"8","client_secret":"s4"}""")
