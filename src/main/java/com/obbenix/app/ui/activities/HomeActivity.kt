@@ -43,18 +43,20 @@ class HomeActivity : BaseActivity() {
         }
         if (savedInstanceState == null) {
             openHomeTab()
-            openNotificationItem()
+            if (AMSUtils.isFirstLaunch) openNotificationItem()
         }
     }
 
     /**
-     * A tapped push notification leaves its payload in AMSUtils.notificationHandler
-     * (CustomFirebaseService): a web URL opens in a custom tab, a page id opens the page screen.
+     * A tapped push notification leaves its payload in AMSUtils.notificationHandler and sets
+     * AMSUtils.isFirstLaunch (CustomFirebaseService): a web URL opens in a custom tab, a page id
+     * opens the page screen.
      * The payload is used once.
      */
     private fun openNotificationItem() {
         val item = AMSUtils.notificationHandler
         AMSUtils.notificationHandler = NotificationHandler()
+        AMSUtils.isFirstLaunch = false
         when {
             item.web_view_url.isNotEmpty() -> AMSUtils.openUrl(this, item.web_view_url)
             item.item_id.isNotEmpty() ->
