@@ -7,8 +7,8 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.Gravity
+import com.appmysite.baselibrary.stateView
 import android.view.View
-import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -164,17 +164,7 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     private fun state(tag: String, message: String, buttonTag: String, label: String, onTap: () -> Unit) =
-        LinearLayout(context).apply {
-            this.tag = tag
-            orientation = VERTICAL
-            gravity = Gravity.CENTER
-            addView(TextView(context).apply { text = message; gravity = Gravity.CENTER })
-            addView(Button(context).apply {
-                this.tag = buttonTag
-                text = label
-                setOnClickListener { onTap() }
-            })
-        }
+        stateView(context, tag, message, buttonTag, label, onTap)
 
     private companion object {
         const val PAD = 24

@@ -4,10 +4,9 @@ package com.appmysite.baselibrary.tagsCat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import com.appmysite.baselibrary.stateView
 import android.view.View
-import android.widget.Button
 import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -135,17 +134,7 @@ class AMSCategoryComposeView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     private fun state(tag: String, message: String, buttonTag: String, label: String, onTap: () -> Unit) =
-        LinearLayout(context).apply {
-            this.tag = tag
-            orientation = LinearLayout.VERTICAL
-            gravity = Gravity.CENTER
-            addView(TextView(context).apply { text = message; gravity = Gravity.CENTER })
-            addView(Button(context).apply {
-                this.tag = buttonTag
-                text = label
-                setOnClickListener { onTap() }
-            })
-        }
+        stateView(context, tag, message, buttonTag, label, onTap)
 
     private companion object {
         const val ITEM_KEY = 0x43617449

@@ -7,8 +7,8 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.util.Log
 import android.view.Gravity
+import com.appmysite.baselibrary.stateView
 import android.view.View
-import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -174,17 +174,7 @@ class AMSTagComposeView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun state(tag: String, message: String, buttonTag: String, label: String, onTap: () -> Unit) =
-        LinearLayout(context).apply {
-            this.tag = tag
-            orientation = LinearLayout.VERTICAL
-            gravity = Gravity.CENTER
-            addView(TextView(context).apply { text = message; gravity = Gravity.CENTER })
-            addView(Button(context).apply {
-                this.tag = buttonTag
-                text = label
-                setOnClickListener { onTap() }
-            })
-        }
+        stateView(context, tag, message, buttonTag, label, onTap)
 
     private companion object {
         const val PAD = 24
