@@ -4,10 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import api.ApiResult
 import app.base.BaseFragment
 import app.repository.SplashRepository
 import app.viewmodel.SplashViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import com.google.gson.Gson
 import com.obbenix.app.databinding.PageDetailBinding
 import com.obbenix.app.network.APIData
 import com.obbenix.app.network.response.GetAllPagesResponseList
@@ -15,8 +17,8 @@ import navigation.ChatNavigationListener
 
 /**
  * The page screen (PageDetailFragment is this screen): opened with "pageId", it shows that page
- * of APIData.pageList, its title in the title bar and its content in a web view, and re-checks the
- * login of a logged-in user with the stored token.
+ * of APIData.pageList (fetching the pages first when it is not there), its title in the title bar
+ * and its content in a web view, and re-checks the login of a logged-in user with the stored token.
  */
 class HomeChatFragment : BaseFragment<SplashViewModel, PageDetailBinding, SplashRepository>(),
     ChatNavigationListener {
@@ -40,16 +42,33 @@ class HomeChatFragment : BaseFragment<SplashViewModel, PageDetailBinding, Splash
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val page = page()
         binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
-        binding.titleBar.setTitleBarHeading(page?.title ?: "")
         binding.titleBar.setTitleBarListener(this)
         binding.progressBar.visibility = View.VISIBLE
+        // A page not loaded yet (opened from a notification) is shown once the published pages
+        // are fetched as the page list fetches them.
+        if (page() == null && arguments?.getString("pageId") != null) {
+            viewModel.pagesResult.observe(viewLifecycleOwner) { result ->
+                if (result is ApiResult.Success) result.data.asJsonArray
+                    .map { Gson().fromJson(it, GetAllPagesResponseList::class.java) }
+                    .filter { it.status?.contains("publish") == true && it.id != null }
+                    .forEach { APIData.getInstance().pageList[it.id] = it }
+                showPage()
+            }
+            viewModel.fetchPages(APIData.getPagesUrl(requireContext()))
+        } else {
+            showPage()
+        }
+        LoginStatusCoroutine(this).invokeSuspend()
+    }
+
+    private fun showPage() {
+        val page = page()
+        binding.titleBar.setTitleBarHeading(page?.title ?: "")
         // An unknown page id leaves the web view empty and hidden.
         ChatProgressToggleLambda(this) { shown ->
             binding.webView.visibility = if (shown) View.VISIBLE else View.GONE
         }.invoke(page != null)
-        LoginStatusCoroutine(this).invokeSuspend()
     }
 
     override fun onNetworkRestored() {

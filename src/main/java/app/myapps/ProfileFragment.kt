@@ -102,8 +102,11 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseReposito
             }
         }
 
-        // A signed-in user's profile is fetched; the observer above stores it and rebinds.
-        APIData.getInstance().getLoginData(requireContext())?.let { (getViewModel() as ProfileViewModel).fetchProfile("${it.token_type} ${it.access_token}", it.user_id) }
+        // A signed-in user's profile is fetched, on opening and after a login from this screen;
+        // the observer above stores it and rebinds.
+        val fetchProfile = { APIData.getInstance().getLoginData(requireContext())?.let { (getViewModel() as ProfileViewModel).fetchProfile("${it.token_type} ${it.access_token}", it.user_id) } }
+        fetchProfile()
+        loadingViewModel.loginStatus.observe(viewLifecycleOwner) { fetchProfile() }
         // The emitted value is ignored. Any change rebinds the whole view.
         loadingViewModel.loading.observe(viewLifecycleOwner) { bindProfileView() }
 

@@ -15,8 +15,8 @@ class LoadingViewModel : ViewModel() {
     val isVisible = MutableLiveData<Boolean>()
     /** Set to true by the profile screen once a logout has succeeded at the backend. */
     val logoutSuccess = MutableLiveData<Boolean>()
-    /** Set true when the login screen closes, so the screens below can refresh. */
-    val loginStatus = MutableLiveData<Boolean>()
+    /** Set true when the login screen closes, so the screens below can refresh: [loading] under the login screen's name. */
+    val loginStatus get() = loading
 
 
     fun dismissDialog() {

@@ -20,6 +20,8 @@ import com.obbenix.app.network.response.Categories
 import com.obbenix.app.network.response.MasterTokenResponse
 import com.obbenix.app.network.response.Tags
 import com.obbenix.app.network.response.settingsResponse.SettingsResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import model.PageListItem
@@ -81,18 +83,22 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel() {
         viewModelScope.launch { repository.checkLogin(token) }
     }
 
+    /**
+     * The favourites calls run in a scope of their own, not the splash's, so that an answer that
+     * comes after the splash has gone still reaches [callback].
+     */
     fun addFavorites(
         authToken: String, masterToken: String, variables: MutableMap<String, Any?>,
         callback: (ApiResult<JsonElement>) -> Unit
     ) {
-        viewModelScope.launch { callback(repository.addFavorites(authToken, masterToken, variables)) }
+        CoroutineScope(Dispatchers.Main.immediate).launch { callback(repository.addFavorites(authToken, masterToken, variables)) }
     }
 
     fun removeFavorites(
         authToken: String, masterToken: String, variables: MutableMap<String?, Any?>,
         callback: (ApiResult<JsonElement>) -> Unit
     ) {
-        viewModelScope.launch { callback(repository.removeFavorites(authToken, masterToken, variables)) }
+        CoroutineScope(Dispatchers.Main.immediate).launch { callback(repository.removeFavorites(authToken, masterToken, variables)) }
     }
 
     fun fetchPages(url: String) {

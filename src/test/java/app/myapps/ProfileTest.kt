@@ -133,6 +133,20 @@ class ProfileTest {
         }
     }
 
+    @Test
+    fun signingInFromTheGuestProfileShowsTheUserOnTheSameProfile() {
+        openProfile()
+        val guestProfile = profile()
+        tap("login_signup")
+        val binding = (top() as LoginFragment).getBinding()
+        binding.email.setText("ann@example.com")
+        binding.password.setText("secret")
+        binding.signIn.performClick()
+        rule.awaitMain { runCatching { text("user_name") }.getOrNull() == "Ann Lee" }
+        assertTrue(top() === guestProfile)
+        assertEquals("Ann Lee", text("user_name"))
+    }
+
     private fun edit(first: String, last: String): Fragment {
         tap("edit_profile")
         val editor = top() as EditProfileFragment

@@ -142,7 +142,10 @@ class SplashFlowTest {
         runBlocking { RepositoryProvider.getApiService().addFavorites("Bearer ${login.access_token}", "", mapOf("post_ids" to listOf("11"))) }
         prefs.edit().putBoolean("isLoggedIn", true).putString("login_data", Gson().toJson(login))
             .putString("favoriteStatus", """{"10":true,"11":false}""").commit()
-        start()
+        backend.setDelayMillis(300)
+        val activity = start()
+        Thread.sleep(1000) // the backend has answered; the main looper has not delivered it
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, LandingFragment()).commitNow()
         rule.awaitMain { prefs.getString("favoriteStatus", "") == "{}" }
         assertEquals(listOf("10"), backend.favorites("5"))
         assertEquals("{}", prefs.getString("favoriteStatus", ""))

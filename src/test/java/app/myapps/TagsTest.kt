@@ -3,6 +3,10 @@ package app.myapps
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import api.RepositoryProvider
+import com.google.gson.Gson
+import com.obbenix.app.network.APIData
+import kotlinx.coroutines.runBlocking
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obbenix.app.R
 import com.obbenix.app.ui.activities.HomeActivity
@@ -15,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import prefs.PrefsHelper
 import support.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,9 +33,10 @@ class TagsTest {
         rule.backend.addTag("7", "t2", "Travel")
     }
 
-    /** The tags tab, with the user id stored when [userId] is given and the tags [layout]. */
-    private fun openTags(layout: String, userId: String? = "7"): TagsFragment {
-        userId?.let { PrefsHelper.saveString(RuntimeEnvironment.getApplication(), it, "user_id") }
+    /** The tags tab, signed in as user 7 (as the login screen saves it) unless a guest, with the tags [layout]. */
+    private fun openTags(layout: String, signedIn: Boolean = true): TagsFragment {
+        if (signedIn) APIData.getInstance().saveLoginData(RuntimeEnvironment.getApplication(),
+            Gson().toJson(runBlocking { RepositoryProvider.getApiService().loginUser("ann@example.com", hashMapOf("password" to "secret")) }))
         rule.storeSettings("""{"tagsSettings":{"layout":"$layout","showSearchInHeader":1}}""")
         val home = startHome()
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_tags
@@ -75,7 +79,7 @@ class TagsTest {
 
     @Test
     fun noUserLoadsNothingAndOfflineFullLayoutShowsTheOfflineImage() {
-        val noUser = openTags("layout-1", userId = null)
+        val noUser = openTags("layout-1", signedIn = false)
         Thread.sleep(200)
         rule.awaitMain { true }
         assertTrue(rule.backend.requests().none { "/tags" in it })

@@ -18,6 +18,8 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The saved language is applied before setContentView, as AuthActivity does.
+        applyLanguage(getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE).getString("langLocal", "0").toString())
         setContentView(R.layout.activity_main)
         composeView = findViewById(R.id.composeView)
         progressbar = findViewById(R.id.progressbar)

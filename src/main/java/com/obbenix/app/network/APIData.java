@@ -22,8 +22,8 @@ import app.base.utils.AMSUtils;
 import localization.LanguagePrefs;
 
 /**
- * The store that the screens share: the settings, login data, profile, master token, user id and
- * favourite statuses kept in the "CMS_SHARED_PREFERENCES" preferences (the master token in the
+ * The store that the screens share: the settings, login data, profile, master token and favourite
+ * statuses kept in the "CMS_SHARED_PREFERENCES" preferences (the master token in the
  * app's secure preferences), and the pages loaded in this process.
  */
 public class APIData {
@@ -140,9 +140,10 @@ public class APIData {
         saveProfileData(context, gson.toJson(profile));
     }
 
+    /** The signed-in user's id, from the stored login data; "" for a guest. */
     public String getUserId(Context context) {
-        String userId = prefs(context).getString("user_id", "");
-        return userId == null ? "" : userId;
+        LoginData login = getLoginData(context);
+        return login == null || login.user_id == null ? "" : login.user_id;
     }
 
     /** Post id to favourite status (true: to add, false: to remove), stored under "favoriteStatus". */

@@ -14,6 +14,7 @@ import app.myapps.HomeChatFragment
 import com.google.crypto.tink.shaded.protobuf.i1_2
 import com.google.firebase.messaging.RemoteMessage
 import com.obbenix.app.MainActivity
+import com.obbenix.app.network.APIData
 import com.obbenix.app.network.models.NotificationHandler
 import com.obbenix.app.ui.activities.HomeActivity
 import kotlinx.coroutines.Dispatchers
@@ -60,6 +61,8 @@ class PushAndChannelTest {
 
     @Test
     fun messagePostsNotificationWhoseTapOpensTheItem() {
+        APIData.instance = null // no page loaded before the tap
+        rule.backend.addPage("42", "Sale page", "publish", 0, null, "<p>Half price</p>")
         receive(RemoteMessage(Bundle().apply {
             putString("gcm.n.e", "1"); putString("gcm.notification.title", "Sale"); putString("gcm.notification.body", "Half price")
             putString("item_id", "42"); putString("item_type", "page")
@@ -76,6 +79,9 @@ class PushAndChannelTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java, tap).setup().get()
         val page = home.supportFragmentManager.fragments.filterIsInstance<HomeChatFragment>().single()
         assertEquals("42", page.requireArguments().getString("pageId"))
+        rule.awaitMain { page.binding.titleBar.titleView.text.isNotEmpty() }
+        assertEquals("Sale page", page.binding.titleBar.titleView.text.toString())
+        assertEquals("<p>Half price</p>", shadowOf(page.binding.webView).lastLoadDataWithBaseURL.data)
         assertEquals("", AMSUtils.notificationHandler.item_id) // used once
     }
 

@@ -115,4 +115,13 @@ class AppShellTest {
         assertEquals("ar", Locale.getDefault().language)
         assertTrue(AppState.isRtl)
     }
+
+    @Test
+    fun savedLanguageSetsTheDirectionOfHomeScreens() {
+        rule.setOnline(true)
+        for ((lang, direction) in listOf("en" to View.LAYOUT_DIRECTION_LTR, "ar" to View.LAYOUT_DIRECTION_RTL)) {
+            app.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit().putString("langLocal", lang).commit()
+            assertEquals(direction, home().shown().requireView().layoutDirection)
+        }
+    }
 }
