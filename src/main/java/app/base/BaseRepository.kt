@@ -56,11 +56,11 @@ abstract class BaseRepository {
 
                             Logger2.i("----->", "" + throwable.toString())
 
-                            // When the body cannot be parsed, the HTTP status code is dropped as
-                            // well, and the failure carries no code.
+                            // When the body cannot be parsed, the failure keeps the HTTP status
+                            // code without an error body.
                             ApiResult.Failure(
                                 isNetworkIssue = false,
-                                code = null,
+                                code = throwable.code(),
 
                                 errorBody = null
                             )

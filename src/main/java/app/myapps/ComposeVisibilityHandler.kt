@@ -13,8 +13,8 @@ class ComposeVisibilityHandler(
     private val onResult: (Boolean) -> Unit
 ) : (Boolean) -> Unit {
     override fun invoke(isOnboardingShown: Boolean) {
-        // requireActivity throws if the fragment is detached, before isAdded is checked.
-        if (host.requireActivity() is MainActivity && host.isAdded) {
+        // A detached fragment has no activity, so the view cleanup is skipped.
+        if (host.activity is MainActivity && host.isAdded) {
             visibleFlag.element = true
             if (host.activity is MainActivity) {
                 (host.activity as MainActivity).composeView.removeAllViews()

@@ -117,13 +117,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, B
                         }
                     }
                     // A 401 closes the screen and raises isError on the shared view model.
-                    if(result.code != 401) {
-                        result.errorBody?.let {
-                            it.getMessage()?.let {
-                                Toast.makeText(requireContext(),it, Toast.LENGTH_SHORT).show()
-                            }
-                        }
-                    }else{
+                    if(result.code == 401) {
                         removeChildFragment(this)
                         viewModel2.isError.value = true
                     }

@@ -24,6 +24,7 @@ import app.base.utils.AMSUtils
 import amsitems.AmsItem
 import amsitems.AmsItemListener
 import api.AdminApiService
+import config.AppConfig
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -71,8 +72,8 @@ class MyAppsFragment : Fragment(), AmsItemListener, SearchListener {
             .baseUrl(AMSConstants.BE2_BASEURL) // BE2 base URL
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .client(OkHttpClient.Builder()
-                .addInterceptor(HttpLoggingInterceptor()
-                    .setLevel(HttpLoggingInterceptor.Level.BODY))
+                .addInterceptor(HttpLoggingInterceptor().apply { redactHeader("Authorization") }
+                    .setLevel(if (AppConfig.debugMode) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE))
                 .build())
             .build()
             .create(AdminApiService::class.java)
@@ -127,9 +128,9 @@ class MyAppsFragment : Fragment(), AmsItemListener, SearchListener {
      * Subscribe to PagingData flow for the main grid RecyclerView.
      */
     override fun setupGridView() {
-        // Collection runs for the fragment's lifecycle scope, not the view's, and each call starts
+        // Collection runs for the view's lifecycle, so it ends with the view; each call starts
         // another collector.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.apps.collect { amsApp.mainGridAdapter.submitData(it) }
         }
     }
@@ -138,7 +139,7 @@ class MyAppsFragment : Fragment(), AmsItemListener, SearchListener {
      * Subscribe to PagingData flow for the main list RecyclerView.
      */
     override fun setupListView() {
-        lifecycleScope.launch { viewModel.apps.collect { amsApp.mainListAdapter.submitData(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.apps.collect { amsApp.mainListAdapter.submitData(it) } }
     }
 
     /**

@@ -336,8 +336,8 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, SplashRe
                        // Substring match, so any status containing "publish" is kept. Other pages
                        // never reach pageMap and cannot be opened.
                        if (page.status!!.contains("publish")){
-                           // A published page with a null id throws here, and the catch below
-                           // drops the rest of the parse, so nothing is shown.
+                           // A published page with a null id throws here, which ends the parse
+                           // and shows the error card.
                            pageMap[page.id!!] = page
                            addPageAtLevel(page, 0);
                        }
@@ -358,6 +358,8 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, SplashRe
             binding.pageListView.showPages(topLevelItems, listStyle, true)
         } catch (e: Exception) {
             e.printStackTrace()
+            // The observer shows the error card.
+            throw e
         }
     }
 
@@ -393,6 +395,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, SplashRe
     }
 
     // Files the page under the first level, counting up from the given one, that matches its own level.
+    // A page with a missing level, or one below the given level, is not filed.
     fun  addPageAtLevel(page : GetAllPagesResponseList, level: Int) {
         try {
             val pageItem  = AMSPageListValue();
@@ -414,7 +417,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, SplashRe
                 }
                 levelItems[level] = levelItemsTmp;
 
-            }else{
+            }else if (pageLevel != null && pageLevel > level){
                 addPageAtLevel(page, level + 1);
             }
 

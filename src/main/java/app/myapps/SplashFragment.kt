@@ -395,7 +395,7 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository
                     editor.putString("app_monetization_data", json)
                     editor.apply()
 
-                    val adsData: AdsData? = apiResponse.appMonetizationData
+                    val adsData: List<AppMonetizationData>? = sortedData
 
                     // Keeps only entries with adStatus "active" and type "app_open"; the match is
                     // case-sensitive.
@@ -476,7 +476,7 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository
      * ads. If starting the check throws, the error is logged and the flow stops there.
      */
     fun checkForAppUpdate() {
-        if (updateCheckEnabled) {
+        if (updateCheckEnabled && isAdded) {
             val settingsData: SettingsResponse? = APIData.getInstance().getSettingsData(
                 this.requireContext()
             )

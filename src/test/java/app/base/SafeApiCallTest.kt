@@ -29,7 +29,8 @@ class SafeApiCallTest {
         assertEquals("Bad input", withBody.errorBody?.message)
 
         val unreadableBody = failure { throw HttpException(Response.error<Any>(500, "<html>".toResponseBody(null))) }
-        assertNull(unreadableBody.code)
+        assertEquals(500, unreadableBody.code)
+        assertNull(unreadableBody.errorBody)
 
         assertTrue(failure { throw SocketTimeoutException() }.isNetworkIssue)
         assertEquals(false, failure { throw IllegalStateException() }.isNetworkIssue)

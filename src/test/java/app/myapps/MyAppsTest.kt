@@ -14,6 +14,7 @@ import com.obbenix.app.MainActivity
 import com.obbenix.app.MainApplication
 import com.obbenix.app.network.APIData
 import com.obbenix.app.ui.activities.AuthActivity
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,6 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import support.BackendRule
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** J6: My Apps, started from AuthActivity with FromStartUp=false and a stored admin token. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,8 +70,15 @@ class MyAppsTest {
     @Test
     fun adminSearchesRefreshesAndPicksAnAppWhoseSettingsThenLoad() {
         backend.addApp("c2", "s2", JsonObject())
+        val logged = mutableListOf<String>()
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        })
         start("tok")
         await("Alpha News", "Beta Shop")
+        assertTrue(logged.none { "Bearer tok" in it || "s2" in it }) // no token or secret in the log
 
         (v("search") as EditText).apply { setText("beta") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         await("Beta Shop")

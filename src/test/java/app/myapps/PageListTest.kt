@@ -60,6 +60,7 @@ class PageListTest {
 
     @Test
     fun publishedPagesFormATreeAndAPageOpensWithItsContent() {
+        rule.backend.addPage("4", "Odd", "publish", -1, null, "<p>No level</p>") // filed under no level
         val page = openTeam()
         assertEquals("Team", page.binding.titleBar.titleView.text.toString())
         assertEquals("<p>Our team</p>", shadowOf(page.binding.webView).lastLoadDataWithBaseURL.data)

@@ -86,6 +86,12 @@ class SplashFlowTest {
     }
 
     @Test
+    fun settingsArrivingAfterTheSplashIsGoneDoNothing() {
+        SplashFragment().openNextScreen() // detached: no view cleanup, update check or ads
+        assertTrue(backend.requests().isEmpty())
+    }
+
+    @Test
     fun refusedStoredTokenIsRefreshedAndTheFlowGoesOn() {
         addApp("{}")
         start().awaitScreen<LandingFragment>()

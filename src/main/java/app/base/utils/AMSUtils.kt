@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 object AMSUtils {
 
@@ -94,9 +95,10 @@ object AMSUtils {
             date?.let { outputFormat.format(it) }
         } catch (e: Exception) {
             try {
-                // Fallback for timestamps without milliseconds or zone; the device's default zone
-                // applies.
+                // Fallback for timestamps without milliseconds; a trailing "Z" is read as UTC,
+                // otherwise the device's default zone applies.
                 val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+                if (dateString.endsWith("Z")) inputFormat.timeZone = TimeZone.getTimeZone("UTC")
                 val outputFormat = SimpleDateFormat("d MMM yyyy ")
 
                 val date: Date? = inputFormat.parse(dateString.replace("Z", "+0000"))

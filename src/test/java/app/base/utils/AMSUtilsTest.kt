@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class AMSUtilsTest {
@@ -18,6 +19,13 @@ class AMSUtilsTest {
         assertEquals("5 Mar 2024 ", AMSUtils.formatDate("2024-03-05T10:20:30.000Z"))
         assertEquals("5 Mar 2024 ", AMSUtils.formatDate("2024-03-05T10:20:30"))
         assertEquals("yesterday", AMSUtils.formatDate("yesterday"))
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            assertEquals("6 Mar 2024 ", AMSUtils.formatDate("2024-03-05T20:20:30Z")) // UTC, shown in Tokyo
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

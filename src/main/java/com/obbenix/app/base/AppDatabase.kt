@@ -15,6 +15,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     companion object {
         val provider: DatabaseProvider = DatabaseProvider()
+        @Volatile
         var instance: AppDatabase? = null
 
         /**

@@ -28,6 +28,8 @@ class LoginService : Service() {
         return binder
     }
     private val binder = LocalBinder()
+    // The connection of the latest start; the next start or onDestroy disconnects it.
+    private var pusher: b_2? = null
     inner class LocalBinder : Binder()
 
     @SuppressLint("HardwareIds")
@@ -53,7 +55,9 @@ class LoginService : Service() {
         } else {
             appKey = "YOUR_PUSHER_KEY_LIVE"
         }
+        this.pusher?.disconnect()
         val pusher = b_2(appKey,options)
+        this.pusher = pusher
 
         val listener = ConnectionListener(pusher)
         pusher.connect(listener,
@@ -119,6 +123,11 @@ class LoginService : Service() {
         // Service's default return value makes the service sticky, so the system may restart it
         // with a null intent after killing it.
         return super.onStartCommand(intent, flags, startId)
+    }
+
+    override fun onDestroy() {
+        pusher?.disconnect()
+        super.onDestroy()
     }
 
     companion object {

@@ -20,6 +20,7 @@ import com.obbenix.app.ui.activities.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -87,6 +88,8 @@ class PushAndChannelTest {
 
     @Test
     fun dataOnlyMessagePostsNothingAndWebUrlOpensCustomTab() {
+        receive(RemoteMessage.Builder("to").setData(mapOf("title" to "x")).build())
+        assertFalse(AMSUtils.isFirstLaunch) // no item keys: nothing to open
         receive(RemoteMessage.Builder("to").setData(mapOf("item_id" to "42")).build())
         assertTrue(notifications.allNotifications.isEmpty())
 
@@ -101,7 +104,8 @@ class PushAndChannelTest {
 
     @Test
     fun loginServiceListensOnDeviceChannelAndEventPicksTheApp() {
-        val service = Robolectric.buildService(LoginService::class.java).create().startCommand(0, 1).get()
+        val controller = Robolectric.buildService(LoginService::class.java).create().startCommand(0, 1)
+        val service = controller.get()
         val foreground = shadowOf(service).lastForegroundNotification
         assertEquals("Running...", shadowOf(foreground).contentText)
         assertTrue(pusher.awaitSubscribed("AppMySite_dev42", 10_000))
@@ -114,6 +118,12 @@ class PushAndChannelTest {
         assertEquals("s3", PrefsHelper.getString(app, "client_secret"))
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertNull(shadowOf(app).nextStartedActivity)
+
+        controller.startCommand(0, 2) // a restart replaces the connection; destroy closes it
+        rule.awaitMain { pusher.received().count { "pusher:subscribe" in it } == 2 }
+        controller.destroy()
+        rule.awaitMain { pusher.subscribedChannels().isEmpty() }
+        assertEquals(emptyList<String>(), pusher.subscribedChannels())
     }
 
     @Test
