@@ -1,10 +1,10 @@
 package app.base.utils
 
-import androidx.fragment.app.FragmentActivity as t
+import androidx.fragment.app.FragmentActivity
 import com.obbenix.app.network.APIData
 import com.obbenix.app.network.response.settingsResponse.SettingsResponse
 
-class ImplementationVersionChecker(activity: t) {
+class ImplementationVersionChecker(activity: FragmentActivity) {
     var settingsResponse: SettingsResponse? = null
     fun isCustomImplementation(): Boolean {
 

@@ -14,8 +14,8 @@ import android.os.IBinder
 import android.provider.Settings
 import com.google.crypto.tink.shaded.protobuf.i1_2
 import com.obbenix.app.R
-import com.pusher.client.Pusher as b_2
-import com.pusher.client.PusherOptions as c_2
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
 import listeners.ConnectionListener
 import listeners.SendDataCallback
 import listeners.ServiceEventListener
@@ -29,7 +29,7 @@ class LoginService : Service() {
     }
     private val binder = LocalBinder()
     // The connection of the latest start; the next start or onDestroy disconnects it.
-    private var pusher: b_2? = null
+    private var pusher: Pusher? = null
     inner class LocalBinder : Binder()
 
     @SuppressLint("HardwareIds")
@@ -42,7 +42,7 @@ class LoginService : Service() {
             Settings.Secure.ANDROID_ID
         )
 
-        val options = c_2()
+        val options = PusherOptions()
         options.setCluster("mt1")
         options.setWssPort(PusherSettings.wssPort)
         options.setWsPort(PusherSettings.wsPort)
@@ -56,7 +56,7 @@ class LoginService : Service() {
             appKey = "YOUR_PUSHER_KEY_LIVE"
         }
         this.pusher?.disconnect()
-        val pusher = b_2(appKey,options)
+        val pusher = Pusher(appKey,options)
         this.pusher = pusher
 
         val listener = ConnectionListener(pusher)

@@ -6,8 +6,8 @@ import android.provider.Settings
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.google.crypto.tink.shaded.protobuf.i1_2
-import com.pusher.client.Pusher as b_2
-import com.pusher.client.PusherOptions as c_2
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
 import listeners.WorkerConnectionListener
 import listeners.WorkerEventCallback
 import listeners.WorkerListener
@@ -31,7 +31,7 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
 
         val context = applicationContext
 
-        val options = c_2()
+        val options = PusherOptions()
         options.setCluster("mt1")
         options.setWssPort(PusherSettings.wssPort)
         options.setWsPort(PusherSettings.wsPort)
@@ -45,7 +45,7 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
             } else {
                 appKey = "YOUR_PUSHER_KEY_LIVE"
             }
-            val pusher = b_2(appKey, options)
+            val pusher = Pusher(appKey, options)
 
             val listener = WorkerConnectionListener(pusher)
             pusher.connect(
