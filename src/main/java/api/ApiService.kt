@@ -18,8 +18,8 @@ import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
 /**
- * The builder's app API, relative to the custom API base URL (i1_2.a). "Authorization" carries
- * the master token ("Bearer <token>") or the user's token ("<type> <token>").
+ * The builder's app API, relative to ApiSettings.customApiBaseUrl. "Authorization" carries the
+ * master token ("Bearer <token>") or the user's token ("<type> <token>").
  */
 interface ApiService {
 

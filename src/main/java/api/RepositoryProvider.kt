@@ -1,13 +1,13 @@
 package api
 
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * Builds the app API on the custom API base URL that i1_2.a holds when it is asked for, so an
+ * Builds the app API on the ApiSettings.customApiBaseUrl of the moment it is asked for, so an
  * environment switch reaches the next screen.
  */
 class RepositoryProvider {
@@ -20,7 +20,7 @@ class RepositoryProvider {
     companion object {
         @JvmStatic
         fun getClient(): ApiService = Retrofit.Builder()
-            .baseUrl(i1_2.a)
+            .baseUrl(ApiSettings.customApiBaseUrl)
             .client(
                 OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)

@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import app.myapps.AMSConstants
 import backend.BackendStandIn
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,10 +21,10 @@ class BackendRule : ExternalResource() {
 
     override fun before() {
         backend.start()
-        i1_2.d = "local"
-        i1_2.a = backend.baseUrl()
-        i1_2.b = backend.baseUrl()
-        i1_2.c = backend.siteUrl()
+        ApiSettings.environment = "local"
+        ApiSettings.customApiBaseUrl = backend.baseUrl()
+        ApiSettings.adminApiBaseUrl = backend.baseUrl()
+        ApiSettings.appSiteUrl = backend.siteUrl()
         AMSConstants.BE2_BASEURL = backend.adminUrl()
         setOnline(true)
     }

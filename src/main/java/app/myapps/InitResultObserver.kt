@@ -1,7 +1,7 @@
 package app.myapps
 
 import androidx.lifecycle.Observer
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import com.google.gson.Gson
 import com.obbenix.app.network.APIData
 import com.obbenix.app.network.response.InitApiResponse
@@ -36,12 +36,12 @@ class InitResultObserver(
                         ) { // check for app update
                             fragment.checkForAppUpdate()
                         } else {
-                            fragment.getViewModel().setMasterToken(i1_2.k)}
+                            fragment.getViewModel().setMasterToken(ApiSettings.masterToken)}
                     } else
-                        fragment.getViewModel().setMasterToken(i1_2.k)
+                        fragment.getViewModel().setMasterToken(ApiSettings.masterToken)
 
                 } catch (e: Exception) {
-                    fragment.getViewModel().setMasterToken(i1_2.k)
+                    fragment.getViewModel().setMasterToken(ApiSettings.masterToken)
                 }
             }
 
@@ -55,14 +55,14 @@ class InitResultObserver(
                         fragment.getViewModel().onTokenInvalid()
                     }
                     else
-                        fragment.getViewModel().setMasterToken(i1_2.k)
+                        fragment.getViewModel().setMasterToken(ApiSettings.masterToken)
                 } else
-                    fragment.getViewModel().setMasterToken(i1_2.k)
+                    fragment.getViewModel().setMasterToken(ApiSettings.masterToken)
             }
 
             else -> {
 
-                fragment.getViewModel().setMasterToken(i1_2.k)
+                fragment.getViewModel().setMasterToken(ApiSettings.masterToken)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import app.bottomsheet.ConfirmSheetListener
 import prefs.PrefsHelper as PrefsUtils
 import app.viewmodel.ProfileViewModel
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import com.obbenix.app.databinding.FragmentProfileBinding
 
 class LogoutConfirmListener(
@@ -18,7 +18,7 @@ class LogoutConfirmListener(
     override fun onConfirm() {
         (fragment.getBinding() as FragmentProfileBinding).progressBar.visibility = View.VISIBLE
         val viewModel = fragment.getViewModel() as ProfileViewModel
-        val accessToken = i1_2.k
+        val accessToken = ApiSettings.masterToken
         // Clears the session keys, then runs the caller's callback. Whether and when this runs is
         // up to performLogout.
         val onComplete = {

@@ -1,7 +1,7 @@
 package app.myapps
 
 import androidx.lifecycle.Observer
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import com.obbenix.app.MainApplication
 import com.obbenix.app.network.APIData
 import com.obbenix.app.network.response.MasterTokenResponse
@@ -32,7 +32,7 @@ class MasterTokenObserver(
                     .putString("masterToken", token)
                     .apply()
 
-                i1_2.k = token
+                ApiSettings.masterToken = token
                 fragment.getViewModel().setMasterToken(result.data.access_token)
             }
 

@@ -32,6 +32,7 @@ import app.base.BaseRepository
 import app.base.utils.AMSUtils
 import logging.Logger2 as DebugLog
 import prefs.PrefsHelper as PreferenceHelper
+import config.ApiSettings
 import config.AppConfig
 import com.obbenix.app.databinding.FragmentSplashBinding
 import api.ApiService
@@ -230,7 +231,7 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository
         }
 
         // Set before any request so the favorites calls below read the same token.
-        com.google.crypto.tink.shaded.protobuf.i1_2.k = masterToken
+        ApiSettings.masterToken = masterToken
 
         APIData.getInstance().settingsCache = null
 
@@ -337,7 +338,7 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository
                                 this.getViewModel()
                                     .addFavorites(
                                         this.getViewModel().authToken,
-                                        com.google.crypto.tink.shaded.protobuf.i1_2.k, variables,
+                                        ApiSettings.masterToken, variables,
                                         AddFavoritesCallback(eventIDList, eventFavoriteStatus, this)
                                     )
                             }
@@ -348,7 +349,7 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository
                                 this.getViewModel()
                                     .removeFavorites(
                                         this.getViewModel().authToken,
-                                        com.google.crypto.tink.shaded.protobuf.i1_2.k, variables,
+                                        ApiSettings.masterToken, variables,
                                         RemoveFavoritesCallback(
                                             postIDListFav, eventFavoriteStatus,
                                             this
@@ -364,7 +365,7 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository
 
     override fun initViews() {
         AMSUtils.logAppInfo("Inside Splash Fragment")
-        AMSUtils.switchEnvironment(com.google.crypto.tink.shaded.protobuf.i1_2.d)
+        AMSUtils.switchEnvironment(ApiSettings.environment)
     }
 
     /**

@@ -7,7 +7,7 @@ import api.ApiResult
 import app.repository.ProfileRepository
 import com.obbenix.app.network.models.login.LogoutData
 import com.obbenix.app.network.models.userProfile.ProfileData
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import kotlinx.coroutines.launch
 
 class ProfileViewModel(
@@ -31,7 +31,7 @@ class ProfileViewModel(
     }
 
     fun updateProfile(payload: HashMap<String, String>, accessToken: String) {
-        viewModelScope.launch { UpdateUserProfileDataBlock(payload, accessToken, i1_2.a) }
+        viewModelScope.launch { UpdateUserProfileDataBlock(payload, accessToken, ApiSettings.customApiBaseUrl) }
     }
 
     fun changePassword(profileData: HashMap<String, String>, oldPassword: String, newPassword: String) {

@@ -11,7 +11,7 @@ import androidx.paging.PagingState
 import androidx.paging.map
 import api.ApiResult
 import app.repository.SplashRepository
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.obbenix.app.base.utils.TagsListTypeToken
@@ -61,7 +61,7 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel() {
 
     /** Asks for a master token with the picked app's client id and secret. */
     fun getMasterToken() {
-        viewModelScope.launch { masterTokenLiveData.value = repository.getMasterToken(i1_2.g, i1_2.h) }
+        viewModelScope.launch { masterTokenLiveData.value = repository.getMasterToken(ApiSettings.clientId, ApiSettings.clientSecret) }
     }
 
     /** A master token is at hand: the settings are loaded with it. */

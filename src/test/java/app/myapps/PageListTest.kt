@@ -3,7 +3,7 @@ package app.myapps
 import android.view.View
 import android.widget.TextView
 import api.RepositoryProvider
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import com.google.gson.Gson
 import com.obbenix.app.network.APIData
 import com.obbenix.app.ui.activities.HomeActivity
@@ -87,7 +87,7 @@ class PageListTest {
         assertFalse("GET /api/pages" in rule.backend.requests())
 
         rule.setOnline(true)
-        i1_2.a = rule.backend.baseUrl() + "missing/"
+        ApiSettings.customApiBaseUrl = rule.backend.baseUrl() + "missing/"
         val failed = homeList()
         assertEquals(View.VISIBLE, failed.tagged("error")!!.visibility)
         assertEquals(View.GONE, failed.tagged("pages")!!.visibility)

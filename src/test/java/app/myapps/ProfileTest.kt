@@ -14,7 +14,7 @@ import app.repository.ProfileRepository
 import app.repository.SplashRepository
 import app.viewmodel.LoadingViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.obbenix.app.MainApplication
@@ -52,7 +52,7 @@ class ProfileTest {
         APIData.instance = null
         backend.addApp("c1", "s1", JsonObject())
         backend.addUser("5", "ann@example.com", "secret", "Ann", "Lee")
-        i1_2.k = runBlocking { (SplashRepository(RepositoryProvider.getApiService(), null, null).getMasterToken("c1", "s1") as ApiResult.Success).data.access_token }
+        ApiSettings.masterToken = runBlocking { (SplashRepository(RepositoryProvider.getApiService(), null, null).getMasterToken("c1", "s1") as ApiResult.Success).data.access_token }
     }
 
     private fun login() = runBlocking {

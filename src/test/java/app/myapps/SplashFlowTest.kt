@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import api.RepositoryProvider
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.obbenix.app.MainActivity
@@ -48,7 +48,7 @@ class SplashFlowTest {
 
     @Before
     fun pickApp() {
-        i1_2.g = "cid"; i1_2.h = "secret"; i1_2.k = ""
+        ApiSettings.clientId = "cid"; ApiSettings.clientSecret = "secret"; ApiSettings.masterToken = ""
         APIData.instance = null
         LanguagePrefs.currentLang = "0"
         AppState.isRtl = false
@@ -120,7 +120,7 @@ class SplashFlowTest {
     @Test
     fun failingSettingsWithNoneStoredShowTheErrorScreen() {
         app.encryptedSharedPrefs.prefs.edit().putString("masterToken", "t").commit()
-        i1_2.a = "http://127.0.0.1:1/api/"
+        ApiSettings.customApiBaseUrl = "http://127.0.0.1:1/api/"
         start().awaitScreen<NoInternetFragment>()
     }
 
@@ -193,7 +193,7 @@ class SplashFlowTest {
     fun errorScreenHidesBottomNavigationAndItsImageRetries() {
         addApp("{}")
         app.encryptedSharedPrefs.prefs.edit().putString("masterToken", "t").commit()
-        i1_2.a = "http://127.0.0.1:1/api/"
+        ApiSettings.customApiBaseUrl = "http://127.0.0.1:1/api/"
         val controller = Robolectric.buildActivity(MainActivity::class.java).create()
         val activity = controller.get()
         activity.getBottomNavigation().visibility = View.VISIBLE
@@ -201,7 +201,7 @@ class SplashFlowTest {
         val error = activity.awaitScreen<NoInternetFragment>()
         assertEquals(View.GONE, activity.getBottomNavigation().visibility)
 
-        i1_2.a = backend.baseUrl()
+        ApiSettings.customApiBaseUrl = backend.baseUrl()
         (error.getBinding() as FragmentEmptyBinding).imgTimeout.performClick()
         activity.awaitScreen<LandingFragment>()
     }

@@ -6,7 +6,7 @@ import app.base.RepositoryViewModelFactory
 import app.repository.LoginRepository
 import app.repository.ProfileRepository
 import app.repository.SplashRepository
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import com.obbenix.app.network.models.login.LoginData
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
@@ -81,7 +81,7 @@ class ViewModelCallsTest {
         val auth = "${token.token_type} ${token.access_token}"
         val viewModel = profileViewModel()
 
-        viewModel.UpdateUserProfileDataBlock(hashMapOf("first_name" to "Anna"), auth, i1_2.a)
+        viewModel.UpdateUserProfileDataBlock(hashMapOf("first_name" to "Anna"), auth, ApiSettings.customApiBaseUrl)
         assertTrue(viewModel.updateProfileResult.value is ApiResult.Success)
         assertEquals("Anna", backend.user("5")!!.get("firstName").asString)
 

@@ -9,7 +9,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import androidx.browser.customtabs.CustomTabsIntent
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import com.obbenix.app.MainApplication
 import com.obbenix.app.base.AppDatabase
 import com.obbenix.app.network.models.NotificationHandler
@@ -40,17 +40,17 @@ object AMSUtils {
      * @param clientSecret - client secret
      */
     fun changeAppSettings(context: Context, clientId: String?, clientSecret: String?) {
-        // A "0" for either value leaves i1_2.g and i1_2.h as they were, yet both values are still
-        // saved to prefs below.
+        // A "0" for either value leaves ApiSettings.clientId and clientSecret as they were, yet both
+        // values are still saved to prefs below.
         if (clientId != "0" && clientSecret != "0") {
-            i1_2.g = clientId
-            i1_2.h = clientSecret
+            ApiSettings.clientId = clientId
+            ApiSettings.clientSecret = clientSecret
         }
         PrefsHelper.saveString(context, clientId, "client_id")
         PrefsHelper.saveString(context, clientSecret, "client_secret")
 
         (context.applicationContext as MainApplication).encryptedSharedPrefs.remove("masterToken")
-        i1_2.k = ""
+        ApiSettings.masterToken = ""
 
         PrefsHelper.remove(context, "consentData")
         PrefsHelper.remove(context, "multiSite")
@@ -117,37 +117,37 @@ object AMSUtils {
     }
 
     fun switchEnvironment(environment: String) {
-        // The current i1_2.g and i1_2.h are copied into i1_2.i and i1_2.j before the URLs are
-        // switched.
-        i1_2.i = i1_2.g
-        i1_2.j = i1_2.h
-        // Any name other than these four leaves i1_2.a, i1_2.b and i1_2.c unchanged.
+        // The current ApiSettings.clientId and clientSecret are copied into clientIdCopy and
+        // clientSecretCopy before the URLs are switched.
+        ApiSettings.clientIdCopy = ApiSettings.clientId
+        ApiSettings.clientSecretCopy = ApiSettings.clientSecret
+        // Any name other than these four leaves the three base URLs unchanged.
         when (environment) {
             "live" -> {
-                i1_2.a =
+                ApiSettings.customApiBaseUrl =
                     "https://custom.api.builder.example/api/"
-                i1_2.b = "https://admin.builder.example/api/"
-                i1_2.c = "https://app.builder.example/"
+                ApiSettings.adminApiBaseUrl = "https://admin.builder.example/api/"
+                ApiSettings.appSiteUrl = "https://app.builder.example/"
             }
 
             "stage" -> {
-                i1_2.a =
+                ApiSettings.customApiBaseUrl =
                     "https://custom.api.builder.example/api/"
-                i1_2.b = "https://admin.builder.example/api/"
-                i1_2.c = "https://stage.app.builder.example/"
+                ApiSettings.adminApiBaseUrl = "https://admin.builder.example/api/"
+                ApiSettings.appSiteUrl = "https://stage.app.builder.example/"
             }
 
             "dev" -> {
-                i1_2.a = "https://custom.api.builder.example/api/"
-                i1_2.b = "https://admin.builder.example/api/"
-                i1_2.c = "https://dev.app.builder.example/"
+                ApiSettings.customApiBaseUrl = "https://custom.api.builder.example/api/"
+                ApiSettings.adminApiBaseUrl = "https://admin.builder.example/api/"
+                ApiSettings.appSiteUrl = "https://dev.app.builder.example/"
             }
 
             "test" -> {
-                i1_2.a =
+                ApiSettings.customApiBaseUrl =
                     "https://custom.api.builder.example/api/"
-                i1_2.b = "https://admin.builder.example/api/"
-                i1_2.c = "https://test.app.builder.example/"
+                ApiSettings.adminApiBaseUrl = "https://admin.builder.example/api/"
+                ApiSettings.appSiteUrl = "https://test.app.builder.example/"
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.base.utils
 
 import android.content.Context
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import com.obbenix.app.MainApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,13 +31,13 @@ class AMSUtilsTest {
     @Test
     fun switchEnvironmentSetsTheBaseUrlsOfKnownNamesOnly() {
         AMSUtils.switchEnvironment("stage")
-        assertEquals("https://custom.api.builder.example/api/", i1_2.a)
-        assertEquals("https://admin.builder.example/api/", i1_2.b)
-        assertEquals("https://stage.app.builder.example/", i1_2.c)
+        assertEquals("https://custom.api.builder.example/api/", ApiSettings.customApiBaseUrl)
+        assertEquals("https://admin.builder.example/api/", ApiSettings.adminApiBaseUrl)
+        assertEquals("https://stage.app.builder.example/", ApiSettings.appSiteUrl)
 
-        i1_2.c = "http://127.0.0.1:8080/"
+        ApiSettings.appSiteUrl = "http://127.0.0.1:8080/"
         AMSUtils.switchEnvironment("local")
-        assertEquals("http://127.0.0.1:8080/", i1_2.c)
+        assertEquals("http://127.0.0.1:8080/", ApiSettings.appSiteUrl)
     }
 
     @Test
@@ -46,23 +46,23 @@ class AMSUtilsTest {
         val prefs = app.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         prefs.edit().putString("defaultLang", "ar").putString("consentData", "yes").apply()
         app.encryptedSharedPrefs.prefs.edit().putString("masterToken", "old").apply()
-        i1_2.k = "old"
+        ApiSettings.masterToken = "old"
 
         AMSUtils.changeAppSettings(app, "client-7", "secret-7")
 
-        assertEquals("client-7", i1_2.g)
-        assertEquals("secret-7", i1_2.h)
+        assertEquals("client-7", ApiSettings.clientId)
+        assertEquals("secret-7", ApiSettings.clientSecret)
         assertEquals("client-7", prefs.getString("client_id", null))
         assertEquals("secret-7", prefs.getString("client_secret", null))
-        assertEquals("", i1_2.k)
+        assertEquals("", ApiSettings.masterToken)
         assertFalse(app.encryptedSharedPrefs.prefs.contains("masterToken"))
         assertFalse(prefs.contains("consentData"))
         assertEquals("en", prefs.getString("defaultLang", null))
         assertEquals("English", prefs.getString("defLanguageName", null))
 
         AMSUtils.changeAppSettings(app, "0", "0")
-        assertEquals("client-7", i1_2.g)
-        assertEquals("secret-7", i1_2.h)
+        assertEquals("client-7", ApiSettings.clientId)
+        assertEquals("secret-7", ApiSettings.clientSecret)
         assertEquals("0", prefs.getString("client_id", null))
     }
 }

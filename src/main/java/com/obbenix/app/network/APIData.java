@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.appmysite.baselibrary.custompages.AMSPageListValue;
-import com.google.crypto.tink.shaded.protobuf.i1_2;
+import config.ApiSettings;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obbenix.app.MainApplication;
@@ -46,11 +46,10 @@ public class APIData {
     }
 
     /**
-     * The app's pages: "pages" under the custom API base URL that the settings holder (i1_2.a)
-     * gives; empty while no base URL is set.
+     * The app's pages: "pages" under ApiSettings.customApiBaseUrl; empty while no base URL is set.
      */
     public static String getPagesUrl(Context context) {
-        String base = i1_2.a;
+        String base = ApiSettings.customApiBaseUrl;
         if (base == null || base.isEmpty()) {
             return "";
         }

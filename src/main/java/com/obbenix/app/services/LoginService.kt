@@ -12,7 +12,7 @@ import android.os.Binder
 import android.os.Build
 import android.os.IBinder
 import android.provider.Settings
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import com.obbenix.app.R
 import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
@@ -50,7 +50,7 @@ class LoginService : Service() {
         options.setHost(PusherSettings.host)
         var appKey = ""
         // Any value other than exactly "live" selects the dev key.
-        if (i1_2.d != "live") {
+        if (ApiSettings.environment != "live") {
             appKey = "YOUR_PUSHER_KEY_DEV"
         } else {
             appKey = "YOUR_PUSHER_KEY_LIVE"

@@ -5,7 +5,7 @@ import android.content.Context
 import android.provider.Settings
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
 import listeners.WorkerConnectionListener
@@ -40,7 +40,7 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
 
             var appKey = ""
             // Any value other than exactly "live" selects the dev key.
-            if (i1_2.d != "live") {
+            if (ApiSettings.environment != "live") {
                 appKey = "YOUR_PUSHER_KEY_DEV"
             } else {
                 appKey = "YOUR_PUSHER_KEY_LIVE"

@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.base.utils.AMSUtils
 import app.myapps.HomeChatFragment
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import com.google.firebase.messaging.RemoteMessage
 import com.obbenix.app.MainActivity
 import com.obbenix.app.network.APIData
@@ -48,7 +48,7 @@ class PushAndChannelTest {
     @Before
     fun setUp() {
         AMSUtils.notificationHandler = NotificationHandler()
-        i1_2.g = "1"; i1_2.h = "old"
+        ApiSettings.clientId = "1"; ApiSettings.clientSecret = "old"
         pusher.start()
         PusherSettings.host = "127.0.0.1"; PusherSettings.wsPort = pusher.port(); PusherSettings.useTLS = false
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "dev42")
@@ -112,8 +112,8 @@ class PushAndChannelTest {
 
         send("""{"client_id":"6"}""") // no secret: ignored
         send("""{"client_id":"7","client_secret":"s3"}""")
-        rule.awaitMain { i1_2.g == "7" } // events are handed to the main looper
-        assertEquals("s3", i1_2.h)
+        rule.awaitMain { ApiSettings.clientId == "7" } // events are handed to the main looper
+        assertEquals("s3", ApiSettings.clientSecret)
         assertEquals("7", PrefsHelper.getString(app, "client_id"))
         assertEquals("s3", PrefsHelper.getString(app, "client_secret"))
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
@@ -136,8 +136,8 @@ class PushAndChannelTest {
         assertTrue(pusher.awaitSubscribed("AppMySite_dev42", 10_000))
 
         send("""{"client_id":"8","client_secret":"s4"}""")
-        rule.awaitMain { i1_2.g == "8" }
-        assertEquals("s4", i1_2.h)
+        rule.awaitMain { ApiSettings.clientId == "8" }
+        assertEquals("s4", ApiSettings.clientSecret)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 }

@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import com.obbenix.app.MainApplication
 import com.obbenix.app.R
 import com.obbenix.app.base.BaseActivity
@@ -53,8 +53,8 @@ class AuthActivity : BaseActivity()
             // splash.
             val token = encryptedSharedPrefs.getString("admin_token", "") ?: ""
             // The token is stored even when it is empty.
-            i1_2.l = token
-            if (token != "" && i1_2.l.toString() != "0")
+            ApiSettings.adminToken = token
+            if (token != "" && ApiSettings.adminToken.toString() != "0")
             {
                 fragmentTransaction.replace(R.id.container, MyAppsFragment())
             }else{

@@ -14,7 +14,7 @@ import app.myapps.ProfileFragment
 import app.myapps.SplashFragment
 import app.myapps.TagsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.crypto.tink.shaded.protobuf.i1_2
+import config.ApiSettings
 import com.obbenix.app.MainApplication
 import com.obbenix.app.R
 import com.obbenix.app.network.models.NotificationHandler
@@ -58,7 +58,7 @@ class AppShellTest {
         assertTrue(auth(false) is SplashFragment)
         app.encryptedSharedPrefs.prefs.edit().putString("admin_token", "adm").commit()
         assertTrue(auth(false) is MyAppsFragment)
-        assertEquals("adm", i1_2.l)
+        assertEquals("adm", ApiSettings.adminToken)
         assertTrue(auth(true) is SplashFragment)
     }
 
