@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.repository.BookmarkRepository
 import app.repository.CartRepository
 import app.repository.LoginRepository
-import app.repository.AuthRepository as ProductDetailsRepository
+import app.repository.AuthRepository
 import app.repository.ProfileRepository
-import app.repository.RepositoryStub as ReviewsRepository
+import app.repository.RepositoryStub
 import app.repository.SplashRepository
 import app.viewmodel.AuthViewModel
 import app.viewmodel.BookmarkViewModel
@@ -19,8 +19,8 @@ import app.viewmodel.ProfileViewModel
 import app.viewmodel.SplashViewModel
 
 /**
- * Each view model needs a matching repository: AuthViewModel takes ProductDetailsRepository and
- * ConfigViewModel takes ReviewsRepository. A mismatched repository throws ClassCastException when
+ * Each view model needs a matching repository: AuthViewModel takes AuthRepository and
+ * ConfigViewModel takes RepositoryStub. A mismatched repository throws ClassCastException when
  * the view model is created.
  */
 class RepositoryViewModelFactory(private val repository: BaseRepository) : ViewModelProvider.NewInstanceFactory() {
@@ -35,10 +35,10 @@ class RepositoryViewModelFactory(private val repository: BaseRepository) : ViewM
                 LoginViewModel(repository as LoginRepository) as T
             }
             modelClass.isAssignableFrom(AuthViewModel::class.java) -> {
-                AuthViewModel(repository as ProductDetailsRepository) as T
+                AuthViewModel(repository as AuthRepository) as T
             }
             modelClass.isAssignableFrom(ConfigViewModel::class.java) -> {
-                ConfigViewModel(repository as ReviewsRepository) as T
+                ConfigViewModel(repository as RepositoryStub) as T
             }
             modelClass.isAssignableFrom(ProfileViewModel::class.java) -> {
                 ProfileViewModel(repository as ProfileRepository) as T

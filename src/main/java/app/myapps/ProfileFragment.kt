@@ -22,7 +22,6 @@ import app.translation.TranslationManager
 import app.utils.FlagUtils
 import app.viewmodel.LoadingViewModel
 import app.viewmodel.ProfileViewModel
-import app.myapps.LoginFragment as StateUtil
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.obbenix.app.R
@@ -70,7 +69,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseReposito
                 val showLogin =
                     settingsResponse?.general1?.login_settings?.guest_browsing_allowed_bool != 1
                 if (showLogin) {
-                    addFragment(StateUtil())
+                    addFragment(LoginFragment())
                 }
             }
         }
@@ -78,7 +77,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseReposito
         (getViewModel() as ProfileViewModel).deleteAccountResult.observe(viewLifecycleOwner) { result ->
             if (result is ApiResult.Success) {
                 (getBinding() as FragmentProfileBinding).progressBar.visibility = View.GONE
-                if (settingsResponse?.general1?.login_settings?.guest_browsing_allowed_bool != 1) addFragment(StateUtil())
+                if (settingsResponse?.general1?.login_settings?.guest_browsing_allowed_bool != 1) addFragment(LoginFragment())
             }
         }
 
@@ -123,7 +122,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseReposito
                 settingsResponse?.general1?.login_settings?.guest_browsing_allowed_bool != 1
 
             if (showLogin) {
-                addFragment(StateUtil())
+                addFragment(LoginFragment())
             } else {
                 bindProfileView()
             }
@@ -288,7 +287,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseReposito
         if (!loginDisabled) {
             // The loading dialog is dismissed before the login screen is added.
             loadingViewModel.dismissDialog()
-            addFragment(StateUtil())
+            addFragment(LoginFragment())
         }
     }
 
