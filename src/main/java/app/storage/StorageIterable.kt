@@ -1,8 +1,5 @@
 package app.storage
 
-import ih.StorageManager
-import re.DefaultIterable
-
 class StorageIterable(storageManager: StorageManager) : Storage {
     /**
      * Every instance shares this one iterable.

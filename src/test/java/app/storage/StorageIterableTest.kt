@@ -1,6 +1,5 @@
 package app.storage
 
-import ih.StorageManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame

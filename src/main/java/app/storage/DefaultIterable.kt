@@ -1,4 +1,4 @@
-package re
+package app.storage
 
 /** The one iterable with no items. */
 class DefaultIterable private constructor() : Iterable<Any> {

@@ -1,4 +1,4 @@
-package ih
+package app.storage
 
 /** Prepares the storage that a Storage reads. */
 fun interface StorageManager {
