@@ -47,9 +47,9 @@ public final class FallbackResolver implements EventStore.ErrorMapper, VersionCo
             }
             // an unchanged edge keeps the previous bounds
             if (!Intrinsics.areEqual(adjusted, edge)) {
-                // Marked crossed when crossStatus is 1, or when it is 3 and start lies past end.
+                // Marked crossed when crossStatus is CROSSED, or when it is COLLAPSED and start lies past end.
                 // For example, offsets 10 and 4 give crossed.
-                boolean crossed = input.crossStatus() == 1 || input.crossStatus() == 3 && start.offset > edge2.offset;
+                boolean crossed = input.crossStatus() == ResolverInput.CROSSED || input.crossStatus() == ResolverInput.COLLAPSED && start.offset > edge2.offset;
                 return ResolverSupport.finish(new Bounds(start, edge2, crossed), input);
             }
             return previous;
