@@ -31,7 +31,7 @@ import java.util.logging.Handler
 import java.util.logging.LogRecord
 import java.util.logging.Logger
 
-/** J6: My Apps, started from AuthActivity with FromStartUp=false and a stored admin token. */
+/** My Apps, started from AuthActivity with FromStartUp=false and a stored admin token. */
 @RunWith(RobolectricTestRunner::class)
 class MyAppsTest {
     @get:Rule

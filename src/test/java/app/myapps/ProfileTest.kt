@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import support.BackendRule
 
-/** J8 (profile: user or guest, logout and delete through the sheet, its entries) and J9 (edit profile) in HomeActivity. */
+/** Profile (user or guest, logout and delete through the sheet, its entries) and edit profile in HomeActivity. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     @get:Rule

@@ -36,7 +36,7 @@ import support.BackendRule
 import java.time.Duration
 import java.util.Locale
 
-/** The start of a picked app (J2, J3, J4, J5, J13), from the launcher against the backend stand-in. */
+/** The start of a picked app (splash, language, favourites, login, no internet), from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SplashFlowTest {
     @get:Rule

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import support.BackendRule
 import java.util.Locale
 
-/** The hosts (J1 start, J7 HomeActivity's screens, back and language). */
+/** The hosts (the start, HomeActivity's screens, back and language). */
 @RunWith(RobolectricTestRunner::class)
 class AppShellTest {
     @get:Rule
