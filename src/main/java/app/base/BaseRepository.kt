@@ -54,7 +54,7 @@ abstract class BaseRepository {
                         {
 
 
-                            Logger2.i("----->", "" + throwable.toString())
+                            Logger2.i("----->", throwable.toString())
 
                             // When the body cannot be parsed, the failure keeps the HTTP status
                             // code without an error body.
@@ -78,7 +78,7 @@ abstract class BaseRepository {
                     }
 
                     else -> {
-                        Logger2.i("------->", "" + throwable.toString())
+                        Logger2.i("------->", throwable.toString())
                         ApiResult.Failure(
                             isNetworkIssue = false,
                             code = null,

@@ -25,7 +25,6 @@ import com.obbenix.app.databinding.ChatBinding
 import colors.ColorUtils
 import logging.Logger2
 import navigation.ChatNavigationListener
-import api.ApiService
 import app.repository.SplashRepository
 import theme.Drawables
 import app.base.utils.AMSUtils
@@ -62,7 +61,7 @@ class ChatFragment : BaseFragment<SplashViewModel, ChatBinding, SplashRepository
         SplashViewModel::class.java
 
     override fun createRepository() =
-        SplashRepository(loader.apiService() as ApiService, null, null)
+        SplashRepository(loader.apiService(), null, null)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ChatBinding =
         ChatBinding.inflate(inflater, container, false)

@@ -3,7 +3,6 @@ package app.myapps
 import android.view.View
 import app.bottomsheet.ConfirmSheetListener
 import prefs.PrefsHelper as PrefsUtils
-import app.viewmodel.ProfileViewModel
 import config.ApiSettings
 import com.obbenix.app.databinding.FragmentProfileBinding
 
@@ -18,7 +17,7 @@ class DeleteConfirmListener(
      */
     override fun onConfirm() {
         (fragment.getBinding() as FragmentProfileBinding).progressBar.visibility = View.VISIBLE
-        val viewModel = fragment.getViewModel() as ProfileViewModel
+        val viewModel = fragment.getViewModel()
         val accessToken = ApiSettings.masterToken
         // Clears the session keys, then runs the caller's callback. Whether and when this runs is
         // up to deleteAccount.

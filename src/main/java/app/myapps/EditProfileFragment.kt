@@ -22,7 +22,6 @@ import app.repository.ProfileRepository
 import app.viewmodel.LoadingViewModel
 import app.viewmodel.ProfileViewModel
 import api.ApiResult
-import api.ApiService
 import api.RepositoryProvider
 import app.editprofile.EditProfileListener
 import com.obbenix.app.databinding.EditProfileBinding
@@ -57,8 +56,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, B
     }
 
     override fun createRepository(): BaseRepository {
-        val api: ApiService = RepositoryProvider.getClient() as ApiService
-        return ProfileRepository(api)
+        return ProfileRepository(RepositoryProvider.getClient())
     }
 
     override fun getViewModelClass(): Class<ProfileViewModel> {

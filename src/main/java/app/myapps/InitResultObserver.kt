@@ -51,7 +51,7 @@ class InitResultObserver(
                 if (result.code == 419) {
                     val message = result.errorBody?.message.toString()
                     if (message.equals("Unauthenticated. Invalid Master token.",
-                            ignoreCase = true) == true) {
+                            ignoreCase = true)) {
                         fragment.getViewModel().onTokenInvalid()
                     }
                     else

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
 import app.myapps.LoginFragment as AccountFragment
-import com.obbenix.app.databinding.FragmentAccountBinding
 import api.ApiResult as Resource
 import com.google.gson.Gson
 import com.obbenix.app.network.APIData
@@ -15,7 +14,7 @@ import com.obbenix.app.ui.activities.HomeActivity
  */
 class LoginStateObserver(val fragment: AccountFragment) : Observer<Resource<*>?> {
     override fun onChanged(result: Resource<*>?) {
-        val progressBar = (this.fragment.getBinding() as FragmentAccountBinding).progressBar
+        val progressBar = this.fragment.getBinding().progressBar
         progressBar.visibility = View.GONE
 
         if (result == null) {

@@ -2,7 +2,6 @@ package app.myapps
 
 import android.content.Context
 import app.myapps.HomeChatFragment as PageDetailFragment
-import app.viewmodel.SplashViewModel
 import com.obbenix.app.network.APIData
 
 class LoginStatusCoroutine(private val pageFragment: PageDetailFragment) {
@@ -15,9 +14,7 @@ class LoginStatusCoroutine(private val pageFragment: PageDetailFragment) {
             .getBoolean("isLoggedIn", false)
         if (isLoggedIn) {
             val loginData = APIData.getInstance().getLoginData(pageFragment.requireContext())
-            // The page fragment's view model must be a SplashViewModel, otherwise this cast
-            // throws.
-            val homeViewModel = pageFragment.getViewModel() as SplashViewModel
+            val homeViewModel = pageFragment.getViewModel()
             homeViewModel.checkLogin("${loginData?.token_type} ${loginData?.access_token}")
         }
     }

@@ -12,7 +12,6 @@ import app.base.BaseRepository
 import app.bottomsheet.ConfirmBottomSheet
 import app.bottomsheet.ConfirmSheetConfig
 import api.ApiResult
-import api.ApiService
 import api.RepositoryProvider
 import prefs.PrefsHelper as PrefsUtils
 import app.profile.ProfileListener
@@ -40,7 +39,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseReposito
         FragmentProfileBinding.inflate(inflater, container, false)
 
     override fun createRepository(): BaseRepository =
-        ProfileRepository(RepositoryProvider.getApiService() as ApiService)
+        ProfileRepository(RepositoryProvider.getApiService())
 
     override fun getViewModelClass(): Class<ProfileViewModel> = ProfileViewModel::class.java
 
@@ -60,7 +59,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseReposito
         // value.
         bindProfileView()
 
-        (getViewModel() as ProfileViewModel).logoutResult.observe(viewLifecycleOwner) { result ->
+        getViewModel().logoutResult.observe(viewLifecycleOwner) { result ->
             if (result is ApiResult.Success) {
                 (getBinding() as FragmentProfileBinding).progressBar.visibility = View.GONE
                 loadingViewModel.logoutSuccess.value = true
@@ -74,14 +73,14 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseReposito
             }
         }
 
-        (getViewModel() as ProfileViewModel).deleteAccountResult.observe(viewLifecycleOwner) { result ->
+        getViewModel().deleteAccountResult.observe(viewLifecycleOwner) { result ->
             if (result is ApiResult.Success) {
                 (getBinding() as FragmentProfileBinding).progressBar.visibility = View.GONE
                 if (settingsResponse?.general1?.login_settings?.guest_browsing_allowed_bool != 1) addFragment(LoginFragment())
             }
         }
 
-        (getViewModel() as ProfileViewModel).fetchProfileResult.observe(viewLifecycleOwner) { result ->
+        getViewModel().fetchProfileResult.observe(viewLifecycleOwner) { result ->
             if (result is ApiResult.Success) {
                 val user = result.data.user
                 // With a null user the cached profile is kept and the view is not rebound.
@@ -103,7 +102,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseReposito
 
         // A signed-in user's profile is fetched, on opening and after a login from this screen;
         // the observer above stores it and rebinds.
-        val fetchProfile = { APIData.getInstance().getLoginData(requireContext())?.let { (getViewModel() as ProfileViewModel).fetchProfile("${it.token_type} ${it.access_token}", it.user_id) } }
+        val fetchProfile = { APIData.getInstance().getLoginData(requireContext())?.let { getViewModel().fetchProfile("${it.token_type} ${it.access_token}", it.user_id) } }
         fetchProfile()
         loadingViewModel.loginStatus.observe(viewLifecycleOwner) { fetchProfile() }
         // The emitted value is ignored. Any change rebinds the whole view.

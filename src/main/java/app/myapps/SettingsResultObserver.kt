@@ -40,7 +40,7 @@ class SettingsResultObserver(private val fragment: SplashFragment) : Observer<Ap
                             // Only the part before the first underscore is kept, e.g. "fr_FR"
                             // gives "fr".
                             val LangCode = dataSettings.getGeneral1().getDefault_language()
-                                .split("_").toTypedArray()[0]
+                                .split("_")[0]
                             val oldLang =
                                 PrefsHelper.getString(fragment.requireContext(), "defaultLang")
 

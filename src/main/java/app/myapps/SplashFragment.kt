@@ -35,7 +35,6 @@ import prefs.PrefsHelper as PreferenceHelper
 import config.ApiSettings
 import config.AppConfig
 import com.obbenix.app.databinding.FragmentSplashBinding
-import api.ApiService
 import app.remote.MonetizationComparator
 import app.repository.SplashRepository
 import app.tasks.SettingsRetryTask
@@ -186,7 +185,7 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository
 
     override fun createRepository(): BaseRepository {
         return SplashRepository(
-            loader.buildApi() as ApiService,
+            loader.buildApi(),
             this.database,
             this.networkManager
         )

@@ -9,7 +9,6 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.viewbinding.ViewBindings
 import api.ApiResult
-import api.ApiService
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.base.utils.AMSUtils
@@ -51,7 +50,7 @@ class TagsFragment : BaseFragment<SplashViewModel, TagsBinding, BaseRepository>(
 
 
     override fun createRepository(): BaseRepository {
-        return SplashRepository(loader.buildApi() as ApiService, database, networkManager)
+        return SplashRepository(loader.buildApi(), database, networkManager)
     }
 
     override fun createBinding(

@@ -54,7 +54,7 @@ class AuthActivity : BaseActivity()
             val token = encryptedSharedPrefs.getString("admin_token", "") ?: ""
             // The token is stored even when it is empty.
             ApiSettings.adminToken = token
-            if (token != "" && ApiSettings.adminToken.toString() != "0")
+            if (token != "" && ApiSettings.adminToken != "0")
             {
                 fragmentTransaction.replace(R.id.container, MyAppsFragment())
             }else{
