@@ -83,15 +83,12 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, B
         editProfileParams.emailLabel = getString(R.string.email)
         editProfileParams.email = dataProfile?.getUser()?.getEmail_address() ?: ""
         editProfileParams.saveButtonText = getString(R.string.save)
-        val editProfileListener = getBinding().editProfileView
-
-        editProfileListener.init(editProfileParams)
+        getBinding().editProfileView.init(editProfileParams)
         // Bound to viewLifecycleOwner, so results stop arriving once the view is destroyed.
         getViewModel().updateProfileResult.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is ApiResult.Success -> {
-                    val progress = getBinding().progressBar
-                    progress.visibility = View.GONE
+                    getBinding().progressBar.visibility = View.GONE
                     result.data.let {
                         it.getMessage()?.let { it1 ->
                             Toast.makeText(requireContext(), it1, Toast.LENGTH_SHORT).show()
@@ -107,8 +104,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, B
                 }
 
                 is ApiResult.Failure -> {
-                    val progress = getBinding().progressBar
-                    progress.visibility = View.GONE
+                    getBinding().progressBar.visibility = View.GONE
                     result.errorBody?.let {
                         it.getMessage()?.let {
                             Toast.makeText(requireContext(),it, Toast.LENGTH_SHORT).show()
@@ -123,8 +119,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, B
 
                 else -> {
                     // Any other result state only hides the progress bar.
-                    val progress = getBinding().progressBar
-                    progress.visibility = View.GONE
+                    getBinding().progressBar.visibility = View.GONE
                 }
             }
         }
@@ -140,8 +135,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, B
                 imm.hideSoftInputFromWindow(v.windowToken, 0)
             }
         }
-        val progress = getBinding().progressBar
-        progress.visibility = View.VISIBLE
+        getBinding().progressBar.visibility = View.VISIBLE
         val userData = HashMap<String, String>()
         // Names are trimmed and the email is sent exactly as typed.
         userData["first_name"] = firstName.trim()

@@ -197,8 +197,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, SplashRe
                 try {
                     // The result is serialised back to JSON so it can be parsed into the typed
                     // page list.
-                    val gson =  Gson().toJson(it.data)
-                    parsePagesJson(gson)
+                    parsePagesJson(Gson().toJson(it.data))
                 } catch (exception: Exception) {
                     showErrorCard = true
                 }
@@ -500,8 +499,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, SplashRe
             listStyle.layout =  "1"
         }
 
-        val bgColor = AppConfig.getColor(settingsCms.backgroundColorObject?.app_data)
-        listStyle.backgroundColor =  bgColor;
+        listStyle.backgroundColor = AppConfig.getColor(settingsCms.backgroundColorObject?.app_data)
 
         val textColor = AppConfig.getColorGradient(settingsCms.textColorObject?.app_data)
         // The first gradient colour is used, with a default ColorItem when there is none.

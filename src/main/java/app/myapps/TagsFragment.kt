@@ -92,8 +92,7 @@ class TagsFragment : BaseFragment<SplashViewModel, TagsBinding, BaseRepository>(
 
     override fun onTagClicked(positionItem: PageListItem) {
         val tagListToFilter = ArrayList<String>()
-        val tagModel = positionItem
-        val idToFilter = tagModel.id
+        val idToFilter = positionItem.id
         // The tag's id must be non-null; a null id throws here before any navigation happens. The
         // list opens filtered by this one tag id, with the tag name as its title.
         tagListToFilter.add(idToFilter!!)
@@ -420,8 +419,7 @@ class TagsFragment : BaseFragment<SplashViewModel, TagsBinding, BaseRepository>(
             binding.custView.setContent {
                 val pagingItems = viewModel.tagsPagingFlow.collectAsLazyPagingItems()
 
-                val tagStyleCompose = tagStyle
-                binding.custAllTagsView.showPagedTags(pagingItems, tagStyleCompose)
+                binding.custAllTagsView.showPagedTags(pagingItems, tagStyle)
             }
         } else {
 

@@ -6,7 +6,6 @@ import common.SecurePrefs
 import localization.LanguagePrefs
 import startup.BaseApplication
 import startup.Initializer
-import java.util.Locale
 
 /**
  * Sets up preferences and language state once per process, before any activity is created.
@@ -25,7 +24,6 @@ class MainApplication : BaseApplication(), androidx.work.Configuration.Provider 
 
         Initializer.init(this)
 
-        val deviceLanguage: String = Locale.getDefault().language
         // A missing langLocal reads as "0", meaning no saved language choice.
         LanguagePrefs.currentLang = "${this.getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE).getString("langLocal", "0")}"
         // set default language

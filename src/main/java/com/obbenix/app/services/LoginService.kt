@@ -64,14 +64,10 @@ class LoginService : Service() {
             com.pusher.client.connection.ConnectionState.ALL
         )
         pusher.connect()
-        val androidID1 = Settings.Secure.getString(
-            applicationContext.getContentResolver(),
-            Settings.Secure.ANDROID_ID
-        )
 
         // The channel name is the fixed prefix plus ANDROID_ID, so each device listens only on its
         // own channel.
-        val channelName = "${"AppMySite"}_${androidID1}"
+        val channelName = "AppMySite_$androidID"
         // Subscribe to a channel
         val subscription = pusher.subscribe(channelName, SubscriptionCallback())
 

@@ -55,14 +55,9 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
             pusher.connect()
 
             // Subscribe to a channel
-            val androidID1 = Settings.Secure.getString(
-                applicationContext.getContentResolver(),
-                Settings.Secure.ANDROID_ID
-            )
-
             // The channel name is the fixed prefix plus ANDROID_ID, matching the per-device
             // channel LoginService subscribes to.
-            val channelName = "${"AppMySite"}_${androidID1}"
+            val channelName = "AppMySite_$androidID"
             val subscription = pusher.subscribe(channelName, WorkerSubscriptionCallback())
 
 
