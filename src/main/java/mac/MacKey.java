@@ -4,6 +4,8 @@ import com.google.crypto.tink.mac.HmacKey;
 
 import java.security.GeneralSecurityException;
 
+import secrets.SecretData;
+
 /** Builds Tink HMAC keys from fields. */
 public final class MacKey {
     private MacKey() {
@@ -11,7 +13,7 @@ public final class MacKey {
 
     public static final class Builder {
         public HmacParams params;
-        public secrets.SecretData secret;
+        public SecretData secret;
         public Integer idRequirement;
 
         /** Throws GeneralSecurityException when the bytes or the id do not fit the parameters. */

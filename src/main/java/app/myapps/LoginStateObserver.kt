@@ -39,7 +39,7 @@ class LoginStateObserver(val fragment: AccountFragment) : Observer<Resource<*>?>
             }
             val requireActivity = this.fragment.requireActivity()
             val intent = Intent(requireActivity, HomeActivity::class.java)
-            intent.setFlags(805339136)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             requireActivity.startActivity(intent)
             requireActivity.finish()
         } else if (!this.fragment.fromSplash) {
@@ -50,7 +50,7 @@ class LoginStateObserver(val fragment: AccountFragment) : Observer<Resource<*>?>
         } else {
             val requireActivity2 = this.fragment.requireActivity()
             val intent2 = Intent(requireActivity2, HomeActivity::class.java)
-            intent2.setFlags(805339136)
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             requireActivity2.startActivity(intent2)
             requireActivity2.finish()
         }

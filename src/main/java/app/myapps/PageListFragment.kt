@@ -411,7 +411,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, SplashRe
                 try{
                     if (levelItems.containsKey(level)) levelItemsTmp = levelItems[level]!!;
                     levelItemsTmp.add(pageItem);
-                } catch (e : java.lang.Exception ){
+                } catch (e : Exception ){
                     e.printStackTrace();
                 }
                 levelItems[level] = levelItemsTmp;

@@ -3,6 +3,7 @@ package app.myapps
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -252,12 +253,12 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository
                     APIData.getInstance().getSettingsData(requireContext())
                 )
                 val connectivityManager =
-                    this.requireContext().getSystemService("connectivity") as ConnectivityManager
+                    this.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val network = connectivityManager.activeNetwork
                 val networkCapabilities =
                     if (network != null) connectivityManager.getNetworkCapabilities(network) else null
                 if (networkCapabilities != null
-                    && (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(0))
+                    && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
                 ) {
                     this.getViewModel().refreshSettings(masterToken)
                 } else {
@@ -294,12 +295,12 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository
         )
 
         val connectivityManager =
-            this.requireContext().getSystemService("connectivity") as ConnectivityManager
+            this.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = connectivityManager.activeNetwork
         if (network != null) {
             val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
             if (networkCapabilities != null) {
-                if (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(0)) {
+                if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                     // Local favorite changes are synced only for logged-in users on transport 1 or
                     // 0.
                     if (PreferenceHelper.getBoolean(this.requireContext(), "isLoggedIn")) {

@@ -2,9 +2,8 @@ package app.category.compose
 
 import androidx.compose.runtime.Composer
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
-import kotlin.Function2
 
-internal class CategoryComposeContent(private val categoryView: AMSCategoryComposeView, private val position: Int, private val selected: Boolean, private val flags: Int) : Function2<Composer, Int, Unit> {
+internal class CategoryComposeContent(private val categoryView: AMSCategoryComposeView, private val position: Int, private val selected: Boolean, private val flags: Int) : (Composer, Int) -> Unit {
     override fun invoke(composerValue: Composer, i: Int) {
         // Sets the lowest bit of flags on every call, so CategoryItem always receives it set.
         categoryView.CategoryItem(position, selected, composerValue, flags or 1)

@@ -6,10 +6,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.runtime.MutableState
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
-import kotlin.jvm.functions.Function0
 import model.PageListItem
 
-internal class RefreshAction(private val category: TagStyle, private val categoryView: AMSCategoryComposeView, private val items: List<PageListItem>, private val loadingState: MutableState<Boolean>) : Function0<Unit> {
+internal class RefreshAction(private val category: TagStyle, private val categoryView: AMSCategoryComposeView, private val items: List<PageListItem>, private val loadingState: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         Logger2.i("Base Library", "refresh")
         // With refresh disabled nothing runs, and loadingState is left untouched.

@@ -3,9 +3,8 @@ package app.category.compose
 import common.NetworkUtils
 import androidx.compose.runtime.MutableState
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
-import kotlin.jvm.functions.Function0
 
-internal class RetryAction(private val categoryView: AMSCategoryComposeView, private val loadingState: MutableState<Boolean>) : Function0<Unit> {
+internal class RetryAction(private val categoryView: AMSCategoryComposeView, private val loadingState: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         loadingState.value = true
         // viewContext must be non-null here; the check throws otherwise.

@@ -93,9 +93,8 @@ public final class ResolverFactory implements EventStore.ErrorMapper, KeyParsers
                         throw new NullPointerException("Null name");
                     }
                 case "uuid":
-                    // Flag 2 is Base64.NO_WRAP. The decoded bytes become a string in
-                    // ReportConstants.CHARSET.
-                    byte[] decode = Base64.decode(jsonReader.nextString(), 2);
+                    // The decoded bytes become a string in ReportConstants.CHARSET.
+                    byte[] decode = Base64.decode(jsonReader.nextString(), Base64.NO_WRAP);
                     builder.uuid = new String(decode, ReportConstants.CHARSET);
                     break;
                 case "size":

@@ -10,6 +10,7 @@ import android.media.Ringtone
 import android.media.RingtoneManager
 import android.net.Uri
 import androidx.core.app.NotificationCompat
+import com.bumptech.glide.Glide
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.obbenix.app.R
@@ -54,9 +55,9 @@ class CustomFirebaseService : FirebaseMessagingService() {
     fun loadBitmap(uri: Uri): Bitmap {
 
         var b1 = try {
-            com.bumptech.glide.Glide.with(applicationContext).asBitmap().load(uri).submit().get()
+            Glide.with(applicationContext).asBitmap().load(uri).submit().get()
 
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             BitmapFactory.decodeResource(resources,
                 R.mipmap.ic_launcher_main
             )

@@ -16,6 +16,8 @@ import config.ApiSettings
 import com.obbenix.app.R
 import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
+import com.pusher.client.connection.ConnectionState
+import listeners.AppPicker
 import listeners.ConnectionListener
 import listeners.SendDataCallback
 import listeners.ServiceEventListener
@@ -61,7 +63,7 @@ class LoginService : Service() {
 
         val listener = ConnectionListener(pusher)
         pusher.connect(listener,
-            com.pusher.client.connection.ConnectionState.ALL
+            ConnectionState.ALL
         )
         pusher.connect()
 
@@ -72,7 +74,7 @@ class LoginService : Service() {
         val subscription = pusher.subscribe(channelName, SubscriptionCallback())
 
         // Bind a listener to an event within the subscription
-        subscription.bind("App/Events/Senddatatoapp", SendDataCallback())
+        subscription.bind(AppPicker.EVENT, SendDataCallback())
         val serviceListener = ServiceEventListener(pusher,this)
         // Register the listener for every event on the channel
         subscription.bindGlobal(serviceListener)

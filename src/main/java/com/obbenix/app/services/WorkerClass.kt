@@ -8,6 +8,8 @@ import androidx.work.WorkerParameters
 import config.ApiSettings
 import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
+import com.pusher.client.connection.ConnectionState
+import listeners.AppPicker
 import listeners.WorkerConnectionListener
 import listeners.WorkerEventCallback
 import listeners.WorkerListener
@@ -22,7 +24,7 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
      * change in the other.
      */
     @SuppressLint("HardwareIds")
-    override fun doWork(): androidx.work.ListenableWorker.Result
+    override fun doWork(): Result
     {
         val androidID = Settings.Secure.getString(
             applicationContext.getContentResolver(),
@@ -50,7 +52,7 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
             val listener = WorkerConnectionListener(pusher)
             pusher.connect(
                 listener,
-                com.pusher.client.connection.ConnectionState.ALL
+                ConnectionState.ALL
             )
             pusher.connect()
 
@@ -62,7 +64,7 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
 
 
             // Bind a listener to an event within the subscription
-            subscription.bind("App/Events/Senddatatoapp", WorkerEventCallback())
+            subscription.bind(AppPicker.EVENT, WorkerEventCallback())
             // The listener keeps this worker and the application context, so it can act after
             // doWork returns.
             val serviceListener = WorkerListener(pusher, this, context)
@@ -71,7 +73,7 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
 
         // Success is reported as soon as the listeners are registered. Nothing here waits for
         // events to arrive.
-        return androidx.work.ListenableWorker.Result.success()
+        return Result.success()
     }
 
     override fun onStopped() {

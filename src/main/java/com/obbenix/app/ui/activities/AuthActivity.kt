@@ -81,7 +81,7 @@ class AuthActivity : BaseActivity()
         // Since Android 8, getRunningServices returns only this app's own services, which is
         // enough to find LoginService.
         val isRunning =
-            manager.getRunningServices(Integer.MAX_VALUE).any { LoginService::class.java.name == it.service.className }
+            manager.getRunningServices(Int.MAX_VALUE).any { LoginService::class.java.name == it.service.className }
         if (isRunning)
             stopService(serviceIntent)
         super.onDestroy()
