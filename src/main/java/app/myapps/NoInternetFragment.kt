@@ -27,8 +27,8 @@ import theme.Drawables
 class NoInternetFragment  : BaseFragment<SplashViewModel, ViewBinding, BaseRepository>(),
     ChatNavigationListener{
 
-    override fun onLeftButtonClick(path: AMSTitleBar.LeftButton) {
-        showTitleBarFragment(path, this)
+    override fun onLeftButtonClick(type: AMSTitleBar.LeftButton) {
+        showTitleBarFragment(type, this)
     }
 
     companion object{
@@ -51,7 +51,7 @@ class NoInternetFragment  : BaseFragment<SplashViewModel, ViewBinding, BaseRepos
      * Title bar events this screen does not use are ignored.
      */
     override fun onTextValueChanged(value: String) {}
-    override fun onRightButtonClick(path: AMSTitleBar.RightButton) {}
+    override fun onRightButtonClick(type: AMSTitleBar.RightButton) {}
     override fun onRefresh() {
     }
     override fun onSearchClosed() {

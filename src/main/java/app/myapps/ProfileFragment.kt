@@ -135,12 +135,12 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseReposito
 
         // A missing argument counts as false, which keeps the BACK icon.
         val isFromBottom = arguments?.getBoolean("fromBottom") ?: false
-        var titleName = AMSTitleBar.LeftButton.BACK
+        var leftButton = AMSTitleBar.LeftButton.BACK
 
         if (isFromBottom) {
             // When fromBottom is true, the host must be a HomeActivity or this cast throws.
             val activity = requireActivity() as HomeActivity
-            titleName = if (activity.isMenuEnabled) {
+            leftButton = if (activity.isMenuEnabled) {
                 AMSTitleBar.LeftButton.MENU
             } else {
                 AMSTitleBar.LeftButton.NONE
@@ -193,7 +193,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseReposito
                 chat = getString(R.string.chat_with_us),
                 bookmarks = getString(R.string.bookmark),
                 versionText = "Version 1.3.0",
-                leftIcon = titleName,
+                leftIcon = leftButton,
                 showLoginSignup = !FlagUtils.isEnabled(
                     settingsResponse?.general1?.login_settings?.disable_login_signup_module
                 ),
