@@ -55,7 +55,7 @@ public final class DeferredActionRunnable implements Runnable {
                 WebSocketClient.PongTimeoutTask pongTimeoutTask = (WebSocketClient.PongTimeoutTask) target;
                 pongTimeoutTask.getClass();
                 WebSocketClient.logger.fine("Timed out awaiting pong from server - disconnecting");
-                WebSocketClient webSocketClient = pongTimeoutTask.this$0;
+                WebSocketClient webSocketClient = pongTimeoutTask.client;
                 SocketWrapper socket = webSocketClient.socket;
                 // The listener is detached before the socket is closed; handleClose runs last,
                 // with reason "Pong timeout" and code -1.

@@ -65,10 +65,10 @@ public final class WebSocketClient {
 
     /** The pong time-out of a client: when it fires, the client's socket is closed. */
     public static final class PongTimeoutTask {
-        public final WebSocketClient this$0;
+        public final WebSocketClient client;
 
         public PongTimeoutTask(WebSocketClient client) {
-            this.this$0 = client;
+            this.client = client;
         }
     }
 }

@@ -37,7 +37,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, B
 
     var loginData: LoginData? = null
 
-    private val viewModel2: LoadingViewModel by activityViewModels()
+    private val loadingViewModel: LoadingViewModel by activityViewModels()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): EditProfileBinding {
         val view = inflater.inflate(R.layout.fragment_edit_profile, container, false)
@@ -90,15 +90,15 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, B
                 is ApiResult.Success -> {
                     getBinding().progressBar.visibility = View.GONE
                     result.data.let {
-                        it.getMessage()?.let { it1 ->
-                            Toast.makeText(requireContext(), it1, Toast.LENGTH_SHORT).show()
+                        it.getMessage()?.let { message ->
+                            Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
                         }
                         // The whole response is stored as the new profile data, so the next
                         // getProfileData call returns the saved values.
                         APIData.getInstance().saveProfileData(requireContext(), Gson().toJson(it))
                         // Tells the host through the activity-scoped view model before this screen
                         // removes itself.
-                        viewModel2.isSuccess.value = true
+                        loadingViewModel.isSuccess.value = true
                         removeChildFragment(this)
                     }
                 }
@@ -113,7 +113,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, B
                     // A 401 closes the screen and raises isError on the shared view model.
                     if(result.code == 401) {
                         removeChildFragment(this)
-                        viewModel2.isError.value = true
+                        loadingViewModel.isError.value = true
                     }
                 }
 

@@ -37,22 +37,22 @@ class LoginStateObserver(val fragment: AccountFragment) : Observer<Resource<*>?>
                 )
                 return
             }
-            val requireActivity = this.fragment.requireActivity()
-            val intent = Intent(requireActivity, HomeActivity::class.java)
+            val activity = this.fragment.requireActivity()
+            val intent = Intent(activity, HomeActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            requireActivity.startActivity(intent)
-            requireActivity.finish()
+            activity.startActivity(intent)
+            activity.finish()
         } else if (!this.fragment.fromSplash) {
             this.fragment.viewModelOf().loginStatus.value = true
             (this.fragment.requireActivity() as HomeActivity).removeFragment(
                 this.fragment
             )
         } else {
-            val requireActivity2 = this.fragment.requireActivity()
-            val intent2 = Intent(requireActivity2, HomeActivity::class.java)
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            requireActivity2.startActivity(intent2)
-            requireActivity2.finish()
+            val activity = this.fragment.requireActivity()
+            val intent = Intent(activity, HomeActivity::class.java)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            activity.startActivity(intent)
+            activity.finish()
         }
     }
 }

@@ -48,7 +48,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, SplashRe
     private var levelItems : HashMap<Int,ArrayList<AMSPageListValue>> = HashMap();
     var listStyle : PageListConfig = PageListConfig();
 
-    private lateinit var adView: ImplementationVersionChecker
+    private lateinit var versionChecker: ImplementationVersionChecker
     private lateinit var adTopView : LinearLayout
     private lateinit var adBottomView : LinearLayout
 
@@ -260,10 +260,10 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, SplashRe
         }
 
         try{
-            adView = ImplementationVersionChecker(requireActivity())
+            versionChecker = ImplementationVersionChecker(requireActivity())
 
-            if (adView.isCustomImplementation()){
-                adView
+            if (versionChecker.isCustomImplementation()){
+                versionChecker
                 adTopView
                 adBottomView
 
@@ -282,8 +282,8 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, SplashRe
                         isLibNoAd = (settingsJsonData.app_monetization?.android?.pageListsToggle) == 0;
 
                         if (!isLibNoAd) {
-                            val loginAds = settingsJsonData.app_monetization?.android?.pageListsAds
-                            if (loginAds != null && settingsJsonData.app_monetization?.android?.pageListsAds?.size!! > 0) {
+                            val pageListAds = settingsJsonData.app_monetization?.android?.pageListsAds
+                            if (pageListAds != null && settingsJsonData.app_monetization?.android?.pageListsAds?.size!! > 0) {
                                 if (!settingsJsonData.app_monetization?.android?.pageListsAds?.get(0)?.ad_unit_id.isNullOrEmpty()) {
                                     val adData = settingsJsonData.app_monetization?.android?.pageListsAds!![0]
                                     val adId = adData.ad_unit_id!!

@@ -311,47 +311,47 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository
                         this.getViewModel()
                             .setAuthToken("${loginData?.token_type} ${loginData?.access_token}")
 
-                        val eventIDList: MutableList<String> = ArrayList<String>()
-                        val postIDListFav: MutableList<String> = ArrayList<String>()
+                        val addedPostIds: MutableList<String> = ArrayList<String>()
+                        val removedPostIds: MutableList<String> = ArrayList<String>()
 
-                        val eventFavoriteStatus = APIData.getInstance().getFavoriteStatus(
+                        val favoriteStatus = APIData.getInstance().getFavoriteStatus(
                             requireContext()
                         )
                         // Each stored value must be a Boolean or the cast throws. True entries are
                         // sent as additions and false entries as removals.
-                        if (!eventFavoriteStatus.isEmpty()) {
-                            for (postId in eventFavoriteStatus.keys) {
-                                val isFavorite = eventFavoriteStatus[postId] as Boolean
+                        if (!favoriteStatus.isEmpty()) {
+                            for (postId in favoriteStatus.keys) {
+                                val isFavorite = favoriteStatus[postId] as Boolean
                                 if (isFavorite) {
-                                    eventIDList.add(postId)
+                                    addedPostIds.add(postId)
                                 } else {
-                                    postIDListFav.add(postId)
+                                    removedPostIds.add(postId)
                                 }
                             }
 
                             // A request is sent only for a non-empty list, and each callback gets
                             // the full status map.
-                            if (!eventIDList.isEmpty()) {
+                            if (!addedPostIds.isEmpty()) {
                                 val variables: MutableMap<String, Any?> = HashMap()
-                                variables["post_ids"] = eventIDList
+                                variables["post_ids"] = addedPostIds
 
                                 this.getViewModel()
                                     .addFavorites(
                                         this.getViewModel().authToken,
                                         ApiSettings.masterToken, variables,
-                                        AddFavoritesCallback(eventIDList, eventFavoriteStatus, this)
+                                        AddFavoritesCallback(addedPostIds, favoriteStatus, this)
                                     )
                             }
-                            if (!postIDListFav.isEmpty()) {
+                            if (!removedPostIds.isEmpty()) {
                                 val variables: MutableMap<String?, Any?> = HashMap<String?, Any?>()
-                                variables.put("post_ids", postIDListFav)
+                                variables.put("post_ids", removedPostIds)
 
                                 this.getViewModel()
                                     .removeFavorites(
                                         this.getViewModel().authToken,
                                         ApiSettings.masterToken, variables,
                                         RemoveFavoritesCallback(
-                                            postIDListFav, eventFavoriteStatus,
+                                            removedPostIds, favoriteStatus,
                                             this
                                         )
                                     )

@@ -355,7 +355,7 @@ class TagsFragment : BaseFragment<SplashViewModel, TagsBinding, BaseRepository>(
                 }
 
 
-                val cardBgClrStr =
+                val backgroundColor =
                     AppConfig.parseColorGroup(
                         settings
                             .tagsSettings
@@ -363,11 +363,11 @@ class TagsFragment : BaseFragment<SplashViewModel, TagsBinding, BaseRepository>(
                             ?.app_data
                     )
 
-                tagStyle.backgroundColor = cardBgClrStr
+                tagStyle.backgroundColor = backgroundColor
 
                 // Only the first colour of the text colour group is used. A missing group or
                 // colour falls back to a default ColorItem.
-                val textClrStr =
+                val textColor =
                     AppConfig.parseColorGroupOrNull(
                         settings
                             .tagsSettings
@@ -375,16 +375,16 @@ class TagsFragment : BaseFragment<SplashViewModel, TagsBinding, BaseRepository>(
                             ?.app_data
                     )?.colors?.get(0) ?: ColorItem()
 
-                tagStyle.textColor = textClrStr
+                tagStyle.textColor = textColor
 
-                val categoryBgClrStr =
+                val textBackgroundColor =
                     AppConfig.parseColorGroup(
                         settings
                             .tagsSettings
                             ?.textBgColorObject
                             ?.app_data
                     )
-                tagStyle.textBackgroundColor = categoryBgClrStr
+                tagStyle.textBackgroundColor = textBackgroundColor
             } else {
 
                 // With no tagsSettings the style becomes 2, a full-list layout, with black text.
@@ -399,13 +399,13 @@ class TagsFragment : BaseFragment<SplashViewModel, TagsBinding, BaseRepository>(
             }
         }
 
-        val currentTagStyle = tagStyle.layoutType
+        val layoutType = tagStyle.layoutType
         // This is the same map as queryParams, not a copy, so later changes to queryParams are
         // visible through it.
         val queryParamsMap = queryParams
 
         // Layout type 0 shows the paged list, the others load the full tag list at once
-        if (currentTagStyle == 0) {
+        if (layoutType == 0) {
             viewModel.setQueryParams(queryParamsMap)
             if (isRefresh) {
                 // pagingItems is null before the first setContent, so a refresh on the first load

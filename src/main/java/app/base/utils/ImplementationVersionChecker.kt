@@ -17,8 +17,8 @@ class ImplementationVersionChecker(activity: FragmentActivity) {
             settingsResponse = (APIData.instance ?: APIData()).settingsResponse
         }
         // Throws if APIData holds no settingsResponse.
-        val isVersionOne = settingsResponse!!.implementationVersion
+        val implementationVersion = settingsResponse!!.implementationVersion
         // A missing version or "1" means not custom.
-        return isVersionOne != null && isVersionOne != "1"
+        return implementationVersion != null && implementationVersion != "1"
     }
 }

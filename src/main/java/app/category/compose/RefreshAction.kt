@@ -8,11 +8,11 @@ import androidx.compose.runtime.MutableState
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 import model.PageListItem
 
-internal class RefreshAction(private val category: TagStyle, private val categoryView: AMSCategoryComposeView, private val items: List<PageListItem>, private val loadingState: MutableState<Boolean>) : () -> Unit {
+internal class RefreshAction(private val style: TagStyle, private val categoryView: AMSCategoryComposeView, private val items: List<PageListItem>, private val loadingState: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         Logger2.i("Base Library", "refresh")
         // With refresh disabled nothing runs, and loadingState is left untouched.
-        if (category.refreshEnabled) {
+        if (style.refreshEnabled) {
             loadingState.value = true
             val connectivityManager = categoryView.viewContext!!.getSystemService(
                 Context.CONNECTIVITY_SERVICE
@@ -30,7 +30,7 @@ internal class RefreshAction(private val category: TagStyle, private val categor
             } ?: false
 
             if (isConnected) {
-                categoryView.updateData(category)
+                categoryView.updateData(style)
                 categoryView.listener?.onRefresh()
             } else {
                 // Offline but with items already shown, listeners are still told to refresh

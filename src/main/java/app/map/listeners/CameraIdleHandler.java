@@ -34,8 +34,8 @@ import values.ValueSource;
 public final class CameraIdleHandler implements DoubleTransform, Continuation, OnCompleteListener, GoogleMap.OnCameraIdleListener, t0_2.b_2, u1_2, ValueSource.Provider {
     public final Object target;
 
-    public CameraIdleHandler(Object obj) {
-        this.target = obj;
+    public CameraIdleHandler(Object target) {
+        this.target = target;
     }
 
     @Override // com.google.android.gms.maps.GoogleMap.OnCameraIdleListener

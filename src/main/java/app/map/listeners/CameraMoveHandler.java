@@ -18,8 +18,8 @@ import mapui.MapState;
 public final class CameraMoveHandler implements DoubleTransform, BundleCallback, GoogleMap.OnCameraMoveListener, u1_2 {
     public final Object target;
 
-    public CameraMoveHandler(Object obj) {
-        this.target = obj;
+    public CameraMoveHandler(Object target) {
+        this.target = target;
     }
 
     @Override // com.google.android.gms.maps.GoogleMap.OnCameraMoveListener

@@ -32,8 +32,8 @@ import tasks.TaskUtil;
 public final class ZoomScaler implements DoubleTransform, Continuation, GoogleMap.OnInfoWindowLongClickListener, u1_2 {
     public final Object target;
 
-    public ZoomScaler(Object obj) {
-        this.target = obj;
+    public ZoomScaler(Object target) {
+        this.target = target;
     }
 
     @Override // app.map.listeners.DoubleTransform
@@ -47,8 +47,7 @@ public final class ZoomScaler implements DoubleTransform, Continuation, GoogleMa
     @Override // io.sentry.u1_2
     public void d(t1_2 resultWrapper) {
         AtomicReference atomicReference = (AtomicReference) this.target;
-        Object obj = resultWrapper.d;
-        atomicReference.set(obj);
+        atomicReference.set(resultWrapper.d);
     }
 
     @Override // com.google.android.gms.tasks.Continuation

@@ -64,13 +64,13 @@ abstract class BaseActivity : AppCompatActivity() {
     */
    fun applyLanguage(lang: String) {
 
-       var dataNews = lang
+       var languageCode = lang
        if (APIData.instance == null) {
            APIData.instance = APIData()
        }
-       val networkUtils = APIData.instance ?: APIData()
+       val apiData = APIData.instance ?: APIData()
 
-       if (networkUtils.isNetworkAvailable(this)) {
+       if (apiData.isNetworkAvailable(this)) {
 
            val defaultLangPrefs =
                "${
@@ -79,23 +79,23 @@ abstract class BaseActivity : AppCompatActivity() {
                }"
            // "0" or empty means no choice, so the saved defaultLang is used; if that is also "0",
            // nothing is applied.
-           if (dataNews == "0" || dataNews.isEmpty()) {
-               dataNews = defaultLangPrefs
+           if (languageCode == "0" || languageCode.isEmpty()) {
+               languageCode = defaultLangPrefs
            }
 
-           if (dataNews.isNotEmpty() && dataNews != "") {
-               if (dataNews != "0") {
+           if (languageCode.isNotEmpty() && languageCode != "") {
+               if (languageCode != "0") {
 
                    /**
                     *   Update Translation
                     */
 
-                   LanguagePrefs.setLanguage(dataNews) {
+                   LanguagePrefs.setLanguage(languageCode) {
                    }
 
                    // The string is taken as a language code; for example "ar" gives a
                    // right-to-left layout direction below.
-                   val locale = Locale(dataNews)
+                   val locale = Locale(languageCode)
                    val metrics = resources.displayMetrics
                    Locale.setDefault(locale)
                    val config = resources.configuration

@@ -54,7 +54,7 @@ class CustomFirebaseService : FirebaseMessagingService() {
      */
     fun loadBitmap(uri: Uri): Bitmap {
 
-        var b1 = try {
+        var bitmap = try {
             Glide.with(applicationContext).asBitmap().load(uri).submit().get()
 
         } catch (e: Exception) {
@@ -62,7 +62,7 @@ class CustomFirebaseService : FirebaseMessagingService() {
                 R.mipmap.ic_launcher_main
             )
         }
-        return b1!!
+        return bitmap!!
     }
 
     fun showNotification(remoteMessage: RemoteMessage) {
@@ -125,8 +125,8 @@ class CustomFirebaseService : FirebaseMessagingService() {
             // notification is still posted.
             try {
                 val notification: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-                val r: Ringtone = RingtoneManager.getRingtone(applicationContext, notification)
-                r.play()
+                val ringtone: Ringtone = RingtoneManager.getRingtone(applicationContext, notification)
+                ringtone.play()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
