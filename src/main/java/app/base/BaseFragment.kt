@@ -1,7 +1,7 @@
 package app.base
 
 import logging.Logger2
-import app.base.utils.AMSUtils as AppUtils
+import app.base.utils.AMSUtils
 import config.AppConfig
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.edit
@@ -101,10 +101,10 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
                 if(bundle!=null&&bundle.containsKey("fromBottom"))
                 {
                    val isFromBottom= bundle.getBoolean("fromBottom")
-                    AppUtils.logAppInfo("Inside acitvity back base")
+                    AMSUtils.logAppInfo("Inside acitvity back base")
                     if (isAdded) {
                         if (!isFromBottom) {
-                            AppUtils.logAppInfo("Inside acitvity back base 2")
+                            AMSUtils.logAppInfo("Inside acitvity back base 2")
                             removeFragment()
                         }
                         else
@@ -126,7 +126,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
                 }
             }
         } catch (e: Exception) {
-           AppUtils.logException(e)
+           AMSUtils.logException(e)
         }
     }
 
@@ -148,7 +148,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
             if (isAdded) {
 
 
-                AppUtils.logAppInfo("Inside Remove")
+                AMSUtils.logAppInfo("Inside Remove")
 
                 if (requireActivity() is HomeActivity) {
                     (requireActivity() as HomeActivity).closeFragment(fragment)
@@ -158,7 +158,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
             }
 
         } catch (e: Exception) {
-            AppUtils.logException(e)
+            AMSUtils.logException(e)
         }
     }
 
@@ -170,14 +170,14 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
     fun addFragment(fragment: Fragment) {
         try {
             if (isAdded) {
-                AppUtils.logAppInfo("Inside add Fragment")
+                AMSUtils.logAppInfo("Inside add Fragment")
                 if (requireActivity() is HomeActivity) {
                     (requireActivity() as HomeActivity).openFragment(fragment)
                 }
 
             }
         } catch (e: Exception) {
-            AppUtils.logException(e)
+            AMSUtils.logException(e)
         }
     }
     fun showTitleBarFragment(leftClick: AMSTitleBar.LeftButton, fragment: Fragment) {
@@ -193,7 +193,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
 
                 }
             } catch (e: Exception) {
-                AppUtils.logException(e)
+                AMSUtils.logException(e)
             }
 
 
@@ -209,7 +209,7 @@ abstract fun getViewModelClass(): Class<VM>
            requireActivity().window.decorView.layoutDirection
 
         )
-        AppUtils.logAppInfo("layout in Fragment - " + requireView().layoutDirection)
+        AMSUtils.logAppInfo("layout in Fragment - " + requireView().layoutDirection)
 
         Logger2.i(javaClass.name, "VIEW CREATED")
 

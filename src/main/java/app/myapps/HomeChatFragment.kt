@@ -16,9 +16,9 @@ import com.obbenix.app.network.response.GetAllPagesResponseList
 import navigation.ChatNavigationListener
 
 /**
- * The page screen (PageDetailFragment is this screen): opened with "pageId", it shows that page
- * of APIData.pageList (fetching the pages first when it is not there), its title in the title bar
- * and its content in a web view, and re-checks the login of a logged-in user with the stored token.
+ * The page screen: opened with "pageId", it shows that page of APIData.pageList (fetching the
+ * pages first when it is not there), its title in the title bar and its content in a web view,
+ * and re-checks the login of a logged-in user with the stored token.
  */
 class HomeChatFragment : BaseFragment<SplashViewModel, PageDetailBinding, SplashRepository>(),
     ChatNavigationListener {

@@ -3,8 +3,7 @@ package app.myapps
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
-import app.myapps.LoginFragment as AccountFragment
-import api.ApiResult as Resource
+import api.ApiResult
 import com.google.gson.Gson
 import com.obbenix.app.network.APIData
 import com.obbenix.app.ui.activities.HomeActivity
@@ -12,8 +11,8 @@ import com.obbenix.app.ui.activities.HomeActivity
 /**
  * The progress bar is hidden before the null check, so a null result still clears it.
  */
-class LoginStateObserver(val fragment: AccountFragment) : Observer<Resource<*>?> {
-    override fun onChanged(result: Resource<*>?) {
+class LoginStateObserver(val fragment: LoginFragment) : Observer<ApiResult<*>?> {
+    override fun onChanged(result: ApiResult<*>?) {
         val progressBar = this.fragment.getBinding().progressBar
         progressBar.visibility = View.GONE
 
@@ -21,7 +20,7 @@ class LoginStateObserver(val fragment: AccountFragment) : Observer<Resource<*>?>
             return
         }
         // On success, the response value is saved as JSON before any navigation.
-        if (result is Resource.Success<*>) {
+        if (result is ApiResult.Success<*>) {
             APIData.getInstance().saveLoginData(
                 this.fragment.requireContext(), Gson().toJson(
                     result.data

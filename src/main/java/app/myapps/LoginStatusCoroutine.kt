@@ -1,10 +1,9 @@
 package app.myapps
 
 import android.content.Context
-import app.myapps.HomeChatFragment as PageDetailFragment
 import com.obbenix.app.network.APIData
 
-class LoginStatusCoroutine(private val pageFragment: PageDetailFragment) {
+class LoginStatusCoroutine(private val pageFragment: HomeChatFragment) {
 
 
     // Re-checks the login status with the stored token when the user is logged in

@@ -2,7 +2,7 @@ package app.myapps
 
 import android.view.View
 import app.bottomsheet.ConfirmSheetListener
-import prefs.PrefsHelper as PrefsUtils
+import prefs.PrefsHelper
 import config.ApiSettings
 import com.obbenix.app.databinding.FragmentProfileBinding
 
@@ -21,9 +21,9 @@ class LogoutConfirmListener(
         // Clears the session keys, then runs the caller's callback. Whether and when this runs is
         // up to performLogout.
         val onComplete = {
-            PrefsUtils.remove(fragment.requireContext(), "isLoggedIn")
-            PrefsUtils.remove(fragment.requireContext(), "login_data")
-            PrefsUtils.remove(fragment.requireContext(), "user_profile_data")
+            PrefsHelper.remove(fragment.requireContext(), "isLoggedIn")
+            PrefsHelper.remove(fragment.requireContext(), "login_data")
+            PrefsHelper.remove(fragment.requireContext(), "user_profile_data")
             onConfirm.invoke()
         }
         viewModel.performLogout(accessToken, onComplete)

@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import com.obbenix.app.MainActivity
 import com.obbenix.app.MainApplication
 import com.obbenix.app.R
-import logging.Logger2 as Logger
+import logging.Logger2
 import listeners.SearchListener
 import app.viewmodel.ApiViewModel
 import app.base.ApiViewModelFactory
@@ -99,7 +99,7 @@ class MyAppsFragment : Fragment(), AmsItemListener, SearchListener {
      * - Resets app settings and restarts MainActivity
      */
     fun logout() {
-        Logger.info("Custom", "Inside logout success")
+        Logger2.info("Custom", "Inside logout success")
         // The in-memory key is cleared along with the stored token, so the next onViewCreated
         // finds no token in either place.
         AppManager.apiKey = ""

@@ -16,7 +16,7 @@ import app.base.utils.ImplementationVersionChecker
 import app.colors.ColorItem
 import config.AppConfig
 import com.obbenix.app.databinding.PageListBinding
-import logging.Logger2 as Logger
+import logging.Logger2
 import api.ApiResult
 import app.repository.SplashRepository
 import app.startup.AppInitializer
@@ -94,7 +94,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, SplashRe
     }
 
     override fun onNetworkRestored() {
-        Logger.info("Base Library", "--------Page List Network monitor")
+        Logger2.info("Base Library", "--------Page List Network monitor")
         reloadPages()
     }
 

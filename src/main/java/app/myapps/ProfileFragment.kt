@@ -13,7 +13,7 @@ import app.bottomsheet.ConfirmBottomSheet
 import app.bottomsheet.ConfirmSheetConfig
 import api.ApiResult
 import api.RepositoryProvider
-import prefs.PrefsHelper as PrefsUtils
+import prefs.PrefsHelper
 import app.profile.ProfileListener
 import app.profile.ProfileUiState
 import app.repository.ProfileRepository
@@ -113,9 +113,9 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ViewBinding, BaseReposito
         // The three session keys are removed before the branch, so both the login path and the
         // guest rebind run with them already gone.
         loadingViewModel.isVisible.observe(viewLifecycleOwner) {
-            PrefsUtils.remove(requireContext(), "isLoggedIn")
-            PrefsUtils.remove(requireContext(), "login_data")
-            PrefsUtils.remove(requireContext(), "user_profile_data")
+            PrefsHelper.remove(requireContext(), "isLoggedIn")
+            PrefsHelper.remove(requireContext(), "login_data")
+            PrefsHelper.remove(requireContext(), "user_profile_data")
 
             val showLogin =
                 settingsResponse?.general1?.login_settings?.guest_browsing_allowed_bool != 1

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.obbenix.app.network.APIData
 import app.base.utils.AMSUtils
 import localization.AppState
-import logging.Logger2 as DebugLogger
+import logging.Logger2
 import prefs.PrefsHelper
 import api.ApiResult
 
@@ -48,7 +48,7 @@ class SettingsResultObserver(private val fragment: SplashFragment) : Observer<Ap
                             // "0" is treated as no stored language. The default is rewritten only
                             // when it is absent or has changed.
                             if(oldLang.equals("0") || !LangCode.equals(oldLang)){
-                                DebugLogger.log("Default Language set -- ${LangCode}")
+                                Logger2.log("Default Language set -- ${LangCode}")
                                 PrefsHelper.remove(fragment.requireContext(), "defaultLang")
                                 PrefsHelper.remove(fragment.requireContext(), "defLanguageName")
                                 PrefsHelper.saveString(
@@ -80,7 +80,7 @@ class SettingsResultObserver(private val fragment: SplashFragment) : Observer<Ap
                             // A stored "langLocal" that is neither empty nor "0" counts as a user
                             // choice, so the default language is not applied.
                             if (selectedLangCode != "0" && isLangPresent) {
-                                DebugLogger.log("Language set")
+                                Logger2.log("Language set")
                                 fragment?.openNextScreen()
                             } else {
                                 SplashFragment.applyLanguage(fragment, LangCode) { fragment?.openNextScreen() }

@@ -31,8 +31,8 @@ import app.ads.AppOpenAdManager
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.base.utils.AMSUtils
-import logging.Logger2 as DebugLog
-import prefs.PrefsHelper as PreferenceHelper
+import logging.Logger2
+import prefs.PrefsHelper
 import config.ApiSettings
 import config.AppConfig
 import com.obbenix.app.databinding.FragmentSplashBinding
@@ -120,7 +120,7 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository
                 // MainActivity.
                 if (requireActivity() is MainActivity && this.isAdded && !progressHidden.element) {
                     val modelCallback = ModelStatusCallback(this)
-                    DebugLog.info(
+                    Logger2.info(
                         "Language",
                         TranslationHelper.sourceLanguage + " - " + TranslationHelper.currentLanguage + " - " + finalLang
                     )
@@ -216,8 +216,8 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
 
-        PreferenceHelper.getString(this.requireContext(), "client_id")
-        PreferenceHelper.getString(this.requireContext(), "client_secret")
+        PrefsHelper.getString(this.requireContext(), "client_id")
+        PrefsHelper.getString(this.requireContext(), "client_secret")
 
         val masterToken: String = APIData.getInstance().getMasterToken(this.requireContext())
 
@@ -303,7 +303,7 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository
                 if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                     // Local favorite changes are synced only for logged-in users on transport 1 or
                     // 0.
-                    if (PreferenceHelper.getBoolean(this.requireContext(), "isLoggedIn")) {
+                    if (PrefsHelper.getBoolean(this.requireContext(), "isLoggedIn")) {
                         val loginData = APIData.getInstance().getLoginData(this.requireContext())
 
                         // The header value is the token type, a space, then the access token, e.g.

@@ -16,7 +16,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.obbenix.app.R
 import com.obbenix.app.network.models.NotificationHandler
 import com.obbenix.app.ui.activities.HomeActivity
-import logging.Logger2 as Logger
+import logging.Logger2
 import app.base.utils.AMSUtils
 
 class CustomFirebaseService : FirebaseMessagingService() {
@@ -24,8 +24,8 @@ class CustomFirebaseService : FirebaseMessagingService() {
     {
         // The whole RemoteMessage is logged before anything else, so the raw payload is recorded
         // even when building the notification throws.
-        Logger.i("MessageNotification", remoteMessage.toString())
-        Logger.i("MessageNotification", "${remoteMessage.notification?.body}")
+        Logger2.i("MessageNotification", remoteMessage.toString())
+        Logger2.i("MessageNotification", "${remoteMessage.notification?.body}")
         // Any failure while building or posting is logged and swallowed, so one malformed message
         // never crashes the messaging service.
         try {
@@ -33,15 +33,15 @@ class CustomFirebaseService : FirebaseMessagingService() {
         }
         catch (e: Exception)
         {
-            Logger.i("Error", e.message.toString())
+            Logger2.i("Error", e.message.toString())
         }
     }
     override fun onNewToken(token: String) {
         try {
-            Logger.i("Token", token)
+            Logger2.i("Token", token)
         }catch (e: Exception)
         {
-            Logger.i("Error", e.message.toString())
+            Logger2.i("Error", e.message.toString())
         }
     }
 
@@ -146,7 +146,7 @@ class CustomFirebaseService : FirebaseMessagingService() {
         }
         catch (e: Exception)
         {
-            Logger.i("Error", e.message.toString())
+            Logger2.i("Error", e.message.toString())
         }
 
     }

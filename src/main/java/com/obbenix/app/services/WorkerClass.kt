@@ -14,7 +14,7 @@ import listeners.WorkerConnectionListener
 import listeners.WorkerEventCallback
 import listeners.WorkerListener
 import listeners.WorkerSubscriptionCallback
-import logging.Logger2 as Logger
+import logging.Logger2
 
 class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
     Worker(appContext, workerParams) {
@@ -78,6 +78,6 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
 
     override fun onStopped() {
         super.onStopped()
-        Logger.i("WorkerClass","---------onStopped----------")
+        Logger2.i("WorkerClass","---------onStopped----------")
     }
 }
