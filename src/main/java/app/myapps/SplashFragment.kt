@@ -235,8 +235,8 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository
 
         APIData.getInstance().settingsCache = null
 
-        // Order: with a token and stored settings, use them and refresh only over transport 1 or
-        // 0; with a token and no stored settings, fetch them or retry after 3 s; with no token,
+        // Order: with a token and stored settings, use them and refresh only over Wi-Fi or
+        // cellular; with a token and no stored settings, fetch them or retry after 3 s; with no token,
         // fetch one or retry after 3 s.
         if (masterToken.isNotEmpty() && masterToken != "0") {
             // Stored settings count only when they are neither the "0" sentinel nor empty.
@@ -301,8 +301,7 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository
             val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
             if (networkCapabilities != null) {
                 if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-                    // Local favorite changes are synced only for logged-in users on transport 1 or
-                    // 0.
+                    // Local favorite changes are synced only for logged-in users on Wi-Fi or cellular.
                     if (PrefsHelper.getBoolean(this.requireContext(), "isLoggedIn")) {
                         val loginData = APIData.getInstance().getLoginData(this.requireContext())
 
